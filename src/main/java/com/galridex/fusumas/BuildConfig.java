@@ -1,0 +1,5 @@
+package com.galridex.fusumas;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
