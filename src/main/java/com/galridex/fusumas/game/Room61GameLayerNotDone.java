@@ -38,11 +38,11 @@ extends RoomGameLayer
     super.createGame();
 
     // Room is set after super.createGame() and before the label below reads it.
-    Room = 61;
+    room = 61;
 
     myTimeDuration = 0.0F;
 
-    this.myRoomNumber.setString("" + Room);
+    this.myRoomNumber.setString("" + room);
 
     setMyFloor("roomgame/obj_floor1-hd.png");
 

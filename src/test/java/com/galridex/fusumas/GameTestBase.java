@@ -1,0 +1,126 @@
+package com.galridex.fusumas;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+
+import com.galridex.fusumas.game.RoomGameLayer;
+import com.galridex.fusumas.scene.RoomGameScene;
+
+import java.time.Duration;
+
+import org.cocos2d.nodes.CCDirector;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * Drives the game as a player does: launches Fusumas, lets time pass on the main Looper, and
+ * touches the game's view at the screen pixels where base points (640 x 960 units) stand.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class GameTestBase {
+	protected ActivityController<Fusumas> controller;
+	protected Fusumas activity;
+
+	/** Saved progress, written before the game starts. */
+	protected static void saveLevel(int level) {
+		preferences().edit().putInt("KEY_LEVEL", level).commit();
+	}
+
+	protected static int savedLevel() {
+		return preferences().getInt("KEY_LEVEL", 0);
+	}
+
+	protected static android.content.SharedPreferences preferences() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("Preferences",
+				Context.MODE_PRIVATE);
+	}
+
+	/** Starts the app to its title screen. */
+	protected void launch() {
+		MainData._instance = null;
+		controller = Robolectric.buildActivity(Fusumas.class).setup();
+		activity = controller.get();
+		advance(0.1f);
+	}
+
+	/** Plays room n as the title's Start does for room 1. */
+	protected RoomGameLayer playRoom(int n) {
+		launch();
+		CCDirector.sharedDirector().replaceScene(RoomGameScene.scene());
+		RoomGameScene.getInstance().createGame(n);
+		Global.setStartFromTitle(true);
+		advance(0.1f);
+		return room();
+	}
+
+	protected static RoomGameLayer room() {
+		return RoomGameScene.getInstance().myRoomGameLayer;
+	}
+
+	protected static void advance(float seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.round(seconds * 1000)));
+	}
+
+	private View gameView() {
+		ViewGroup layout = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		return layout.getChildAt(0);
+	}
+
+	private void touch(int action, float x, float y) {
+		float px = (x + Util.g_nMargin_x) * Util.scaleX;
+		float py = CCDirector.sharedDirector().winSize().height - (y + Util.g_nMargin_y) * Util.scaleY;
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, px, py, 0);
+		gameView().dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	protected void down(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+	}
+
+	protected void move(float x, float y) {
+		touch(MotionEvent.ACTION_MOVE, x, y);
+	}
+
+	protected void up(float x, float y) {
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** A short tap at a base point, with a frame after it. */
+	protected void tap(float x, float y) {
+		down(x, y);
+		up(x, y);
+		advance(0.05f);
+	}
+
+	/** A drag in small steps from one base point to another. */
+	protected void drag(float fromX, float fromY, float toX, float toY) {
+		down(fromX, fromY);
+		int steps = 10;
+		for (int i = 1; i <= steps; i++) {
+			move(fromX + (toX - fromX) * i / steps, fromY + (toY - fromY) * i / steps);
+			advance(0.02f);
+		}
+		up(toX, toY);
+		advance(0.05f);
+	}
+
+	/** Taps the open door and waits for the fade; the next room then runs. */
+	protected void enterDoor() {
+		tap(320, 472);
+		advance(1.2f);
+	}
+}

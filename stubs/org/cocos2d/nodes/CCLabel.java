@@ -1,0 +1,36 @@
+// Stand-in for the cocos2d-android engine (outside code no registry serves): a text label. It
+// keeps its string; its size is an estimate from the font size, as nothing is drawn.
+package org.cocos2d.nodes;
+
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
+
+public class CCLabel extends CCNode {
+	private String string;
+	private final String fontName;
+	private final float fontSize;
+
+	protected CCLabel(String string, String fontName, float fontSize) {
+		this.fontName = fontName;
+		this.fontSize = fontSize;
+		anchorPoint = CGPoint.make(0.5f, 0.5f);
+		setString(string);
+	}
+
+	public static CCLabel makeLabel(String string, String fontName, float fontSize) {
+		return new CCLabel(string, fontName, fontSize);
+	}
+
+	public void setString(String string) {
+		this.string = string;
+		contentSize = CGSize.make(string.length() * fontSize * 0.6f, fontSize);
+	}
+
+	public String getString() {
+		return string;
+	}
+
+	public String getFontName() {
+		return fontName;
+	}
+}

@@ -1,0 +1,20 @@
+// Stand-in for the cocos2d-android engine (outside code no registry serves): a width and a
+// height.
+package org.cocos2d.types;
+
+public class CGSize {
+	public float width;
+	public float height;
+
+	public CGSize() {
+	}
+
+	public CGSize(float width, float height) {
+		this.width = width;
+		this.height = height;
+	}
+
+	public static CGSize make(float width, float height) {
+		return new CGSize(width, height);
+	}
+}
