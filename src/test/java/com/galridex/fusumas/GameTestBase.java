@@ -3,6 +3,8 @@ package com.galridex.fusumas;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 /**
  * Drives the game as a player does: launches Fusumas, lets time pass on the main Looper, and
@@ -52,7 +56,19 @@ public abstract class GameTestBase {
 		MainData._instance = null;
 		controller = Robolectric.buildActivity(Fusumas.class).setup();
 		activity = controller.get();
+		shadowOf(sensorManager()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		advance(0.1f);
+	}
+
+	private SensorManager sensorManager() {
+		return (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+	}
+
+	/** One accelerometer reading (m/s²) sent through the SensorManager. */
+	protected void tilt(float x, float y, float z) {
+		Sensor sensor = sensorManager().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensorManager()).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor)
+				.setValues(new float[] { x, y, z }).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
 	}
 
 	/** Plays room n as the title's Start does for room 1. */
