@@ -95,7 +95,7 @@ public class Room34GameLayer extends RoomGameLayer {
 				countGreenBtnOn = (int)(countGreenBtnOn - (1000*dt));
 				myBtn.setTexture(CCSprite.sprite("roomgame/btn_green_on-hd.png").getTexture());
 			}
-			else if((tmpPoint>=(clockPoint-ADJUST+360))&&(tmpPoint<=360))
+			else if((tmpPoint>=(clockPoint-ADJUST+360))&&(tmpPoint<=(clockPoint+ADJUST+360)))
 			{
 				countGreenBtnOn = (int)(countGreenBtnOn - (1000*dt));
 				myBtn.setTexture(CCSprite.sprite("roomgame/btn_green_on-hd.png").getTexture());

@@ -183,7 +183,7 @@ public class Room37GameLayer extends RoomGameLayer {
 	 * levels the same way. Any wrong color ends the run.
 	 */
 	public void onBtnRedClick(Object Sender) {
-		if (!gameClear) {
+		if (!gameFinish) {
 			Global.playEff(Global.EFF_BUTTON);
 			if (answerArray[countArray] == RED) {
 				if (selectLevel == 1 && countArray == 0) {
@@ -206,7 +206,7 @@ public class Room37GameLayer extends RoomGameLayer {
 	}
 
 	public void onBtnGreenClick(Object Sender) {
-		if (!gameClear) {
+		if (!gameFinish) {
 			Global.playEff(Global.EFF_BUTTON);
 			if (answerArray[countArray] == GREEN) {
 				if (selectLevel == 2 && countArray == 1) {
@@ -228,7 +228,7 @@ public class Room37GameLayer extends RoomGameLayer {
 	}
 
 	public void onBtnYellowClick(Object Sender) {
-		if (!gameClear) {
+		if (!gameFinish) {
 			Global.playEff(Global.EFF_BUTTON);
 			if (answerArray[countArray] == YELLOW) {
 				if (selectLevel == 3 && countArray == 2) {
@@ -250,7 +250,7 @@ public class Room37GameLayer extends RoomGameLayer {
 	}
 
 	public void onBtnBlueClick(Object Sender) {
-		if (!gameClear) {
+		if (!gameFinish) {
 			Global.playEff(Global.EFF_BUTTON);
 			if (answerArray[countArray] == BLUE) {
 				if (selectLevel == 4 && countArray == 3) {
@@ -261,7 +261,7 @@ public class Room37GameLayer extends RoomGameLayer {
 					showingTips = true;
 				} else if (selectLevel == 12 && countArray == 11) {
 					// Level 12 has no further hint, so a correct twelfth press opens the door
-					// instead.
+					// instead, and gameFinish ignores presses from then on.
 					openDoor();
 					gameFinish = true;
 				}
