@@ -207,8 +207,9 @@ public class Room11GameLayer extends RoomGameLayer{
 				myBomb.setTexture(CCSprite.sprite("roomgame/obj_bomb3-hd.png").getTexture());
 			}
 			
-			// Clamping to 0 stops the countdown above, so the explosion fires once per bomb.
-			if(BombAnimationTime < 0){
+			// Clamping to 0 stops the countdown above, and the exploded bomb is hidden, so the
+			// explosion fires once per bomb.
+			if(BombAnimationTime <= 0 && myBomb.getVisible()){
 				BombAnimationTime = 0;
 				bombAnimation();
 			}

@@ -87,10 +87,9 @@ public class Room18GameLayer extends RoomGameLayer{
 		CGPoint startOld = Util.baseLoc(StartPosition);
 		CGPoint endOld = Util.baseLoc(EndPosition);
 		
-		// The swipe must cross the vertical line at DOOR_X plus the screen margin, in either
-		// direction.
-		if(itemSelected == RoomGameLayer.SELECTITEM1 && ((StartPosition.x < RoomGameLayer.DOOR_X + Util.g_nMargin_x && EndPosition.x > RoomGameLayer.DOOR_X + Util.g_nMargin_x)||
-		   (StartPosition.x > RoomGameLayer.DOOR_X + Util.g_nMargin_x && EndPosition.x < RoomGameLayer.DOOR_X + Util.g_nMargin_x)))
+		// The swipe must cross the vertical line at DOOR_X, in either direction.
+		if(itemSelected == RoomGameLayer.SELECTITEM1 && ((startOld.x < RoomGameLayer.DOOR_X && endOld.x > RoomGameLayer.DOOR_X)||
+		   (startOld.x > RoomGameLayer.DOOR_X && endOld.x < RoomGameLayer.DOOR_X)))
 		{
 			// Both ends are checked in base coordinates and must lie within the y band 263 to 637.
 			// A swipe touching above or below it is ignored.
@@ -99,9 +98,9 @@ public class Room18GameLayer extends RoomGameLayer{
 			}
 			// Both the vertical and horizontal travel must be at least 50. This keeps only
 			// diagonal strokes, so a level swipe across the door does not count.
-			if(Math.abs(StartPosition.y - EndPosition.y) < 50f)
+			if(Math.abs(startOld.y - endOld.y) < 50f)
 				return super.ccTouchesEnded(event);
-			if(Math.abs(StartPosition.x - EndPosition.x) < 50f)
+			if(Math.abs(startOld.x - endOld.x) < 50f)
 				return super.ccTouchesEnded(event);
 			if(cutCount >= 3)
 				return super.ccTouchesEnded(event);
