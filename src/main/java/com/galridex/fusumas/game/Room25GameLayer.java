@@ -181,8 +181,8 @@ public class Room25GameLayer extends RoomGameLayer
 		// Counts only while the cat's x is between DOOR_X and DOOR_X+100. The branches are
 		// exclusive, so a touch on the cat wins over the card beneath it.
 		if (Util.onTouchSprite(myCat, location)&&
-				(Util.baseLoc(myCat.getPosition()).x>=DOOR_X)&&
-				(Util.baseLoc(myCat.getPosition()).x<=(DOOR_X+100))) 
+				(Util.getPos(myCat).x>=DOOR_X)&&
+				(Util.getPos(myCat).x<=(DOOR_X+100))) 
 		{
 			keyCard.setVisible(true);
 		}
