@@ -106,6 +106,7 @@ public class Room29GameLayer extends RoomGameLayer {
 		if (ar != null) {
 			ar.stop();
 			ar.release();
+			ar = null;
 		}
 		super.onHomeClicked(Sender);
 	}
@@ -115,6 +116,7 @@ public class Room29GameLayer extends RoomGameLayer {
 		if (ar != null) {
 			ar.stop();
 			ar.release();
+			ar = null;
 		}
 		super.onRetryClicked(Sender);
 	}
