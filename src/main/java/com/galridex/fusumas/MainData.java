@@ -50,6 +50,7 @@ public class MainData {
 	
 	public static boolean getFlagSound()
 	{
+		shareInstance();
 		return FlagSound;
 	}
 	
