@@ -62,10 +62,10 @@ public class Room5GameLayer extends RoomGameLayer
 			fusumaY = startTouchLocation.y*Util.scaleY_reverse-Util.getPos(myMoveLeftFusuma).y;
 			
 		}else if(myMoveLeftFusuma.getPosition().y >= DOOR_Y+100
-				&& startTouchLocation.x > Util.pos(DOOR_CENTER_X, DOOR_CENTER_Y).x-50
-				&& startTouchLocation.x < Util.pos(DOOR_CENTER_X, DOOR_CENTER_Y).x+50
-				&& startTouchLocation.y > Util.pos(DOOR_CENTER_X, DOOR_CENTER_Y).y-100
-				&& startTouchLocation.y < Util.pos(DOOR_CENTER_X, DOOR_CENTER_Y).y+100 ){
+				&& Util.baseLoc(startTouchLocation).x > DOOR_CENTER_X-50
+				&& Util.baseLoc(startTouchLocation).x < DOOR_CENTER_X+50
+				&& Util.baseLoc(startTouchLocation).y > DOOR_CENTER_Y-100
+				&& Util.baseLoc(startTouchLocation).y < DOOR_CENTER_Y+100 ){
 			
 			// Only a tap inside a box 100 wide and 200 tall around the door centre counts, and
 			// only after the fusuma has been raised at least 100 above DOOR_Y.
