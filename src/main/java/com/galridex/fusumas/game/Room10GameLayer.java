@@ -177,7 +177,7 @@ public class Room10GameLayer extends RoomGameLayer{
 			moveFusumaSound = true;
 		
 			//選択されたざぶとんが 左 の範囲内にあるか
-			if(CGRect.intersects(zabuton[selectarraylist][selectarraylistofzabuton].getBoundingBox(), CGRect.make(ZABUTON_1_X-69+Util.g_nMargin_x, ZABUTON_1_Y+Util.g_nMargin_y, ZABUTON_1_X+69+Util.g_nMargin_x, ZABUTON_1_Y+98+Util.g_nMargin_y)) && selectarraylist!=0){
+			if(CGRect.intersects(zabuton[selectarraylist][selectarraylistofzabuton].getBoundingBox(), CGRect.make(ZABUTON_1_X-69+Util.g_nMargin_x, ZABUTON_1_Y+Util.g_nMargin_y, 138, 98)) && selectarraylist!=0){
 				// A drop onto another column moves one piece. The dragged sprite returns to its
 				// slot, hidden, and the first empty slot of the target column is shown. A drop on
 				// its own column is excluded by selectarraylist != 0.
@@ -194,7 +194,7 @@ public class Room10GameLayer extends RoomGameLayer{
 						return super.ccTouchesEnded(event);
 					}
 				}
-			}else if(CGRect.intersects(zabuton[selectarraylist][selectarraylistofzabuton].getBoundingBox(), CGRect.make(ZABUTON_2_X-69+Util.g_nMargin_x, ZABUTON_2_Y+Util.g_nMargin_y, ZABUTON_2_X+69+Util.g_nMargin_x, ZABUTON_2_Y+98+Util.g_nMargin_y)) && selectarraylist!=1){
+			}else if(CGRect.intersects(zabuton[selectarraylist][selectarraylistofzabuton].getBoundingBox(), CGRect.make(ZABUTON_2_X-69+Util.g_nMargin_x, ZABUTON_2_Y+Util.g_nMargin_y, 138, 98)) && selectarraylist!=1){
 				//真ん中
 				zabutonUseArray[selectarraylist][selectarraylistofzabuton] = 0;
 				
@@ -208,7 +208,7 @@ public class Room10GameLayer extends RoomGameLayer{
 						return super.ccTouchesEnded(event);
 					}
 				}
-			}else if(CGRect.intersects(zabuton[selectarraylist][selectarraylistofzabuton].getBoundingBox(), CGRect.make(ZABUTON_3_X-69+Util.g_nMargin_x, ZABUTON_3_Y+Util.g_nMargin_y, ZABUTON_3_X+69+Util.g_nMargin_x, ZABUTON_3_Y+98+Util.g_nMargin_y)) && selectarraylist!=2){
+			}else if(CGRect.intersects(zabuton[selectarraylist][selectarraylistofzabuton].getBoundingBox(), CGRect.make(ZABUTON_3_X-69+Util.g_nMargin_x, ZABUTON_3_Y+Util.g_nMargin_y, 138, 98)) && selectarraylist!=2){
 				//右
 				zabutonUseArray[selectarraylist][selectarraylistofzabuton] = 0;
 				
