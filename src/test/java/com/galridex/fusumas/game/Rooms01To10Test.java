@@ -1,0 +1,187 @@
+package com.galridex.fusumas.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.galridex.fusumas.GameTestBase;
+import com.galridex.fusumas.R;
+
+import java.lang.reflect.Field;
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Rooms 1 to 10 played from their start to the next room's door. */
+public class Rooms01To10Test extends GameTestBase {
+	private final TimeZone zone = TimeZone.getDefault();
+
+	@After
+	public void restoreTimeZone() {
+		TimeZone.setDefault(zone);
+	}
+
+	private void assertEntersNextRoom(int n) {
+		enterDoor();
+		assertEquals(n + 1, room().room);
+		assertEquals(n, savedLevel());
+	}
+
+	private static int intField(Object room, String name) throws Exception {
+		Field field = room.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return ((Number) field.get(room)).intValue();
+	}
+
+	@Test
+	public void room1TapOpensTheFusuma() {
+		playRoom(1);
+		tap(316, 460);
+		advance(0.6f);
+		assertEntersNextRoom(1);
+	}
+
+	@Test
+	public void room2BothPanelsDraggedOpen() {
+		playRoom(2);
+		drag(200, 460, 100, 460);
+		drag(440, 460, 540, 460);
+		assertEntersNextRoom(2);
+	}
+
+	@Test
+	public void room3CardFromUnderTheCushionOnTheReader() {
+		playRoom(3);
+		tap(130, 220); // lifts the cushion
+		tap(130, 200); // takes the card into slot 0
+		tap(80, 69);
+		tap(460, 510);
+		advance(0.6f);
+		assertEntersNextRoom(3);
+	}
+
+	@Test
+	public void room4SlidesInTheHintsOrder() {
+		playRoom(4);
+		for (int right : new int[] { 0, 0, 1, 1, 0, 1, 1, 0 }) {
+			float x = right == 0 ? 200 : 440;
+			drag(x, 460, x + (right == 0 ? -60 : 60), 460);
+			advance(0.3f); // the panel slides back shut
+		}
+		assertEntersNextRoom(4);
+	}
+
+	/** On a 1080-pixel-wide phone, where the door check once mixed pixels with base units. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+	public void room5DoorwayTappedWhileTheFusumaIsLifted() {
+		playRoom(5);
+		drag(316, 460, 316, 900);
+		tap(320, 472); // before the fusuma falls back
+		assertEntersNextRoom(5);
+	}
+
+	@Test
+	public void room6SecondPanelOpenedWhileTheLampIsLit() {
+		playRoom(6);
+		drag(200, 460, 100, 460);
+		advance(8f); // the green lamp lights after 7 s of open time
+		drag(440, 460, 540, 460);
+		assertEntersNextRoom(6);
+	}
+
+	/** The clock is set to the local time, 3:20 in a time zone the test chooses. */
+	@Test
+	public void room7ClockSetToTheTimeOfDay() throws Exception {
+		Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		int offset = ((200 - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE)) % 1440 + 1440) % 1440;
+		TimeZone.setDefault(new SimpleTimeZone((offset > 720 ? offset - 1440 : offset) * 60000, "Room7"));
+		RoomGameLayer r = playRoom(7);
+		tap(320, 710); // opens the clock
+		// The hour hand starts a quarter turn behind (turn clockwise) or ahead of 3:20 (103 degrees).
+		int dir = intField(r, "hourAngle") < 103 ? 1 : -1;
+		int start = intField(r, "minuteAngle");
+		// Three turns of the minute hand move the hour hand the quarter turn.
+		double angle = Math.toRadians(start + dir * 0.5);
+		down(320 + 100 * (float) Math.sin(angle), 480 + 100 * (float) Math.cos(angle));
+		for (int i = 0; i < 2000 && dir * (intField(r, "minuteAngle") - start) < 1080; i++) {
+			angle += Math.toRadians(dir);
+			move(320 + 100 * (float) Math.sin(angle), 480 + 100 * (float) Math.cos(angle));
+		}
+		up(320 + 100 * (float) Math.sin(angle), 480 + 100 * (float) Math.cos(angle));
+		advance(1.6f);
+		assertEntersNextRoom(7);
+	}
+
+	@Test
+	public void room8FakeHomeIconOpensTheDoor() {
+		playRoom(8);
+		tap(600, RoomGameLayer.HOME_Y - 138); // icon's middle, its top 100 below Home's
+		advance(0.6f);
+		assertEntersNextRoom(8);
+	}
+
+	/** One turn of a wheel to its next letter, by a tap on its lower half. */
+	private static void turnWheel(Dialog dialog, int id, int times) {
+		View wheel = dialog.findViewById(id);
+		for (int i = 0; i < times; i++) {
+			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+				long now = SystemClock.uptimeMillis();
+				MotionEvent event = MotionEvent.obtain(now, now, action, wheel.getWidth() / 2f, 0.75f * wheel.getHeight(), 0);
+				wheel.dispatchTouchEvent(event);
+				event.recycle();
+			}
+		}
+	}
+
+	@Test
+	public void room9LettersDAndEOnTheWheels() {
+		playRoom(9);
+		tap(510, 500);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		turnWheel(dialog, R.id.left, 4); // "?" wraps to "A", then on to "D"
+		turnWheel(dialog, R.id.right, 5);
+		dialog.findViewById(R.id.wheel_enter).performClick();
+		advance(0.7f);
+		assertEntersNextRoom(9);
+		assertTrue(room() instanceof Room10GameLayer);
+	}
+
+	@Test
+	public void room9DoorStaysShutWithoutTheEnterButtonOrWithWrongLetters() {
+		RoomGameLayer r = playRoom(9);
+		tap(510, 500);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		turnWheel(dialog, R.id.left, 4);
+		turnWheel(dialog, R.id.right, 5);
+		dialog.cancel();
+		advance(0.7f);
+		assertFalse(r.gameClear);
+		tap(510, 500);
+		ShadowDialog.getLatestDialog().findViewById(R.id.wheel_enter).performClick(); // "?" and "?"
+		advance(0.7f);
+		assertFalse(r.gameClear);
+	}
+
+	/** 3/1/6 cushions become 2/5/3: four from the right stack to the middle, one from the left to the right. */
+	@Test
+	public void room10CushionsRestackedToTheHint() {
+		playRoom(10);
+		for (int i = 0; i < 4; i++) {
+			drag(530, 200, 320, 300);
+		}
+		drag(110, 200, 530, 300);
+		advance(0.6f);
+		assertEntersNextRoom(10);
+	}
+}
