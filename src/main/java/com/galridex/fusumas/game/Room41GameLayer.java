@@ -166,7 +166,7 @@ public class Room41GameLayer extends RoomGameLayer {
 	                	leftCount=1;
 	                if(i==MAXFUSUMAS-1){
 	                    for(int j=0;j<MAXFUSUMAS-1;j++)
-                        	myLeftFusumas[i].setOpacity(255);
+                        	myLeftFusumas[j].setOpacity(255);
                     }
 	                canTouchmyLeftFusumas[i] = false;
 	                // The door sound plays once per touch; ccTouchesEnded re-arms it.
@@ -200,7 +200,7 @@ public class Room41GameLayer extends RoomGameLayer {
 		                	rightCount=1;
 		            	if(i==MAXFUSUMAS-1){
 		                    for(int j=0;j<MAXFUSUMAS-1;j++)
-	                        	myRightFusumas[i].setOpacity(255);
+	                        	myRightFusumas[j].setOpacity(255);
                     	}
 		                canTouchmyRightFusumas[i] = false;
 		                if(moveFusumaSound==true) {
