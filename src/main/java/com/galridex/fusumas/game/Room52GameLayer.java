@@ -97,7 +97,7 @@ public class Room52GameLayer extends RoomGameLayer {
 		if(myPick.getVisible()) {
 			// GL y grows upward, so this means the finger has moved at least 400 down from where
 			// the drag began.
-			if(initialLocation.y - touchLocation.y >=  400) {
+			if(Util.baseLoc(initialLocation).y - Util.baseLoc(touchLocation).y >=  400) {
 				myPick.setVisible(false);
 				myFallDownFusumas.setVisible(true);
 				myMoveLeftFusuma.setVisible(false);

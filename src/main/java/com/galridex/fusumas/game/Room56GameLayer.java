@@ -36,6 +36,7 @@ public class Room56GameLayer extends RoomGameLayer {
 		room = 56;
 		myTimeDuration = 0;
 		myRoomNumber.setString(""+room);
+		setMoveLeftFusuma = false;
 		
 		setMyFloor("roomgame/obj_floor6-hd.png");
 		myFloor.setPosition(Util.pos(FLOOR_X, FLOOR_Y - 136));		
@@ -123,8 +124,8 @@ public class Room56GameLayer extends RoomGameLayer {
 		// every entry matches a case in setImagePosition.
 		for (int i = 0; i < 20; i++)	{
 			int n1, n2, n3;
-			n1 = (int)Math.random()*100 % MAXNUM;
-			n2 = (int)Math.random()*100 % MAXNUM;
+			n1 = (int)(Math.random()*100) % MAXNUM;
+			n2 = (int)(Math.random()*100) % MAXNUM;
 			n3 = myRandomNumber[n1];
 			myRandomNumber[n1] = myRandomNumber[n2];
 			myRandomNumber[n2] = n3;

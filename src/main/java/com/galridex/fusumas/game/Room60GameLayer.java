@@ -283,16 +283,16 @@ public class Room60GameLayer extends RoomGameLayer {
 			}
 		}
 
-		// Opening needs 224–256 but closing needs leaving 230–250. Between those ranges the door
+		// Opening needs 230–250 but closing needs leaving 224–256. Between those ranges the door
 		// keeps its current state, so small jitter near the edges doesn't toggle it.
-		if (Util.getPos(myHagoita).x >= 224
-				&& Util.getPos(myHagoita).x <= 256 && !setMoveHagpita && !accelLeft && !accelRight) 
+		if (Util.getPos(myHagoita).x >= 230
+				&& Util.getPos(myHagoita).x <= 250 && !setMoveHagpita && !accelLeft && !accelRight) 
 		{
 			setMoveHagpita = true;
 			myMoveLeftFusuma.stopAllActions();
 			onDoorOpen();
-		} else if ((Util.getPos(myHagoita).x < 230
-				|| Util.getPos(myHagoita).x > 250) && setMoveHagpita && !accelLeft && !accelRight) 
+		} else if ((Util.getPos(myHagoita).x < 224
+				|| Util.getPos(myHagoita).x > 256) && setMoveHagpita && !accelLeft && !accelRight) 
 		{
 			setMoveHagpita = false;
 			myMoveLeftFusuma.stopAllActions();
