@@ -39,6 +39,7 @@ public class Room64GameLayer extends RoomGameLayer{
 		addChild(hint, Global.LAYER_UI+20);		
 		// Flag on the app singleton, set while this room is built.
 		Fusumas.getInstance().isRoom64 = true;			
+		Fusumas.getInstance().isRoom64Resumed = false;
 	}
 	
 	@Override

@@ -192,6 +192,7 @@ public class Room66GameLayer extends RoomGameLayer {
 	
 	// 遮面男生氣動畫
 	private void manAngryAnimation(){
+		gameOver = true;
 		// Stops the sleep loop by its tag 1 so it cannot overwrite the wake-up frames.
 		myMan.stopAction(1); 
 		// run animation 
