@@ -19,15 +19,14 @@ import org.cocos2d.types.ccColor3B;
  */
 public class Room9GameLayer extends RoomGameLayer {
 
-	private static int BOARD_X = 510;
 	private static int BOARD_Y = 500;
 	/**
 	 * Both wheels start at index 26, the "?" that is never part of the answer.
 	 */
-	private static String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
+	protected static String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
 		"N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "?"};
-	private static String ANSWER_A = "D";
-	private static String ANSWER_B = "E";
+	private String myAnswerA;
+	private String myAnswerB;
 
 	private CCSprite myBoard;
 	/**
@@ -38,23 +37,35 @@ public class Room9GameLayer extends RoomGameLayer {
 
 	@Override
 	public void createGame() {
+		createLetterRoom(9, "roomgame/obj_floor4-hd.png", "roomgame/obj_ceiling7-hd.png", "roomgame/obj_wall4-hd.png",
+				"roomgame/obj_fusuma23_l-hd.png", "A B C ? ? F", "roomgame/obj_room9_board-hd.png", 510, "D", "E");
+	}
+
+	/**
+	 * Builds a letter-wheel room: rooms 9 and 53 differ only in what they show, where the board
+	 * hangs, and the two missing letters.
+	 */
+	protected void createLetterRoom(int roomNo, String floor, String ceiling, String wall, String fusuma,
+			String hint, String board, int boardX, String answerA, String answerB) {
 		super.createGame();
 
-		room = 9;
+		room = roomNo;
 		myTimeDuration = 0;
 		myRoomNumber.setString(room + "");
 
-		setMyFloor("roomgame/obj_floor4-hd.png");
-		setMyCeiling("roomgame/obj_ceiling7-hd.png");
-		setMyWall("roomgame/obj_wall4-hd.png");
-		setLeftFusuma("roomgame/obj_fusuma23_l-hd.png", DOOR_X, DOOR_Y);
+		setMyFloor(floor);
+		setMyCeiling(ceiling);
+		setMyWall(wall);
+		setLeftFusuma(fusuma, DOOR_X, DOOR_Y);
 
-		setHint("A B C ? ? F");
+		setHint(hint);
 
-		myBoard = CCSprite.sprite("roomgame/obj_room9_board-hd.png");
-		myBoard.setPosition(Util.pos(BOARD_X, BOARD_Y));
+		myBoard = CCSprite.sprite(board);
+		myBoard.setPosition(Util.pos(boardX, BOARD_Y));
 		addChild(myBoard, Global.LAYER_UI + 10);
 
+		myAnswerA = answerA;
+		myAnswerB = answerB;
 		Room9AbleForCheckLetter = false;
 		myDialogShown = false;
 	}
@@ -73,29 +84,38 @@ public class Room9GameLayer extends RoomGameLayer {
 	}
 
 	/**
-	 * Dialogs are built and shown on the UI thread. Only a dismissal by the enter button hands the
-	 * two chosen letters to tick.
+	 * Dialogs are built and shown on the UI thread.
 	 */
 	private void openLetterDialog() {
 		myDialogShown = true;
 		Fusumas.getInstance().runOnUiThread(new Runnable() {
 			public void run() {
-				final Room9Dialog dialog = new Room9Dialog(Fusumas.getInstance(), LETTERS);
-				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-					@Override
-					public void onDismiss(DialogInterface d) {
-						if (dialog.enter) {
-							int[] result = dialog.getResult();
-							ansA = LETTERS[result[0]];
-							ansB = LETTERS[result[1]];
-							Room9AbleForCheckLetter = true;
-						}
-						myDialogShown = false;
-					}
-				});
-				dialog.show();
+				showLetterDialog();
 			}
 		});
+	}
+
+	protected void showLetterDialog() {
+		final Room9Dialog dialog = new Room9Dialog(Fusumas.getInstance(), LETTERS);
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				onLetterDialogClosed(dialog.enter, dialog.getResult());
+			}
+		});
+		dialog.show();
+	}
+
+	/**
+	 * Only a dismissal by the enter button hands the two chosen letters to tick.
+	 */
+	protected void onLetterDialogClosed(boolean enter, int[] result) {
+		if (enter) {
+			ansA = LETTERS[result[0]];
+			ansB = LETTERS[result[1]];
+			Room9AbleForCheckLetter = true;
+		}
+		myDialogShown = false;
 	}
 
 	@Override
@@ -113,18 +133,13 @@ public class Room9GameLayer extends RoomGameLayer {
 	}
 
 	@Override
-	public boolean ccTouchesEnded(MotionEvent event) {
-		return super.ccTouchesEnded(event);
-	}
-
-	@Override
 	public void tick(float dt) {
 		super.tick(dt);
 
 		// The letters are checked here, on the game thread, once per entry.
 		if (Room9AbleForCheckLetter && !gameFinish) {
 			Room9AbleForCheckLetter = false;
-			if (ANSWER_A.equals(ansA) && ANSWER_B.equals(ansB)) {
+			if (myAnswerA.equals(ansA) && myAnswerB.equals(ansB)) {
 				gameFinish = true;
 				Global.playEff(Global.EFF_UNLOCK);
 				onDoorOpen();
