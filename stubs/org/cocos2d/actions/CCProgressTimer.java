@@ -1,5 +1,5 @@
 // Stand-in for the cocos2d-android engine (outside code no registry serves): an image shown in
-// part, by a percentage; it keeps the percentage and the type.
+// part, by a percentage; it keeps the percentage.
 package org.cocos2d.actions;
 
 import org.cocos2d.nodes.CCSprite;
@@ -8,7 +8,6 @@ import org.cocos2d.opengl.CCTexture2D;
 
 public class CCProgressTimer extends CCSprite {
 	private float percentage;
-	private int type;
 
 	protected CCProgressTimer(CCTexture2D texture) {
 		super(texture);
@@ -26,11 +25,7 @@ public class CCProgressTimer extends CCSprite {
 		return percentage;
 	}
 
+	/** The direction the bar fills in only matters to drawing. */
 	public void setType(int type) {
-		this.type = type;
-	}
-
-	public int getType() {
-		return type;
 	}
 }

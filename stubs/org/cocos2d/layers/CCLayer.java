@@ -50,10 +50,6 @@ public class CCLayer extends CCNode implements CCTouchDelegateProtocol {
 		}
 	}
 
-	public boolean isTouchEnabled() {
-		return isTouchEnabled;
-	}
-
 	public void setIsAccelerometerEnabled(boolean enabled) {
 		if (isAccelerometerEnabled != enabled) {
 			isAccelerometerEnabled = enabled;

@@ -30,13 +30,4 @@ public class CCMenuItemImage extends CCMenuItem {
 	public CCSprite getNormalImage() {
 		return normalImage;
 	}
-
-	public CCSprite getSelectedImage() {
-		return selectedImage;
-	}
-
-	/** The image on show: the selected one while the item is held. */
-	public CCSprite shownImage() {
-		return isSelected && selectedImage != null ? selectedImage : normalImage;
-	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the cocos2d-android engine (outside code no registry serves): the one director.
-// It keeps the view and its activity, knows the window size in pixels, and runs one frame every
+// It keeps the view's activity, knows the window size in pixels, and runs one frame every
 // animation interval on the main Looper: the scene change asked for, then the running nodes'
 // scheduled selectors and actions, stepped by the time that passed. Nothing is drawn.
 package org.cocos2d.nodes;
@@ -22,7 +22,6 @@ import org.cocos2d.types.CGSize;
 public class CCDirector {
 	private static final CCDirector shared = new CCDirector();
 
-	private View view;
 	private Activity activity;
 	private CGSize winSize = CGSize.make(0, 0);
 	private CCScene runningScene;
@@ -49,7 +48,6 @@ public class CCDirector {
 		runningScene = null;
 		nextScene = null;
 		paused = false;
-		this.view = view;
 		this.activity = (Activity) view.getContext();
 		DisplayMetrics metrics = view.getResources().getDisplayMetrics();
 		winSize = CGSize.make(metrics.widthPixels, metrics.heightPixels);

@@ -7,11 +7,9 @@ import org.cocos2d.types.CGSize;
 
 public class CCLabel extends CCNode {
 	private String string;
-	private final String fontName;
 	private final float fontSize;
 
 	protected CCLabel(String string, String fontName, float fontSize) {
-		this.fontName = fontName;
 		this.fontSize = fontSize;
 		anchorPoint = CGPoint.make(0.5f, 0.5f);
 		setString(string);
@@ -28,9 +26,5 @@ public class CCLabel extends CCNode {
 
 	public String getString() {
 		return string;
-	}
-
-	public String getFontName() {
-		return fontName;
 	}
 }

@@ -101,10 +101,6 @@ public class CCNode {
 		child.parent = null;
 	}
 
-	public void removeChildByTag(int tag, boolean cleanup) {
-		removeChild(getChildByTag(tag), cleanup);
-	}
-
 	public void removeAllChildren(boolean cleanup) {
 		for (CCNode child : new ArrayList<CCNode>(children)) {
 			removeChild(child, cleanup);
@@ -115,15 +111,6 @@ public class CCNode {
 		if (parent != null) {
 			parent.removeChild(this, cleanup);
 		}
-	}
-
-	public CCNode getChildByTag(int tag) {
-		for (CCNode child : children) {
-			if (child.tag == tag) {
-				return child;
-			}
-		}
-		return null;
 	}
 
 	public List<CCNode> getChildren() {
@@ -160,10 +147,6 @@ public class CCNode {
 		for (CCNode child : new ArrayList<CCNode>(children)) {
 			child.cleanup();
 		}
-	}
-
-	public boolean isRunning() {
-		return isRunning;
 	}
 
 	// ---- actions ----
@@ -313,10 +296,6 @@ public class CCNode {
 		anchorPoint = CGPoint.make(x, y);
 	}
 
-	public CGPoint getAnchorPoint() {
-		return CGPoint.make(anchorPoint.x, anchorPoint.y);
-	}
-
 	public void setContentSize(CGSize size) {
 		contentSize = CGSize.make(size.width, size.height);
 	}
@@ -325,33 +304,17 @@ public class CCNode {
 		return CGSize.make(contentSize.width, contentSize.height);
 	}
 
-	public void setRelativeAnchorPoint(boolean relative) {
-		isRelativeAnchorPoint = relative;
-	}
-
 	public void setScale(float scale) {
 		scaleX = scale;
 		scaleY = scale;
-	}
-
-	public float getScale() {
-		return scaleX;
 	}
 
 	public void setScaleX(float scale) {
 		scaleX = scale;
 	}
 
-	public float getScaleX() {
-		return scaleX;
-	}
-
 	public void setScaleY(float scale) {
 		scaleY = scale;
-	}
-
-	public float getScaleY() {
-		return scaleY;
 	}
 
 	public void setRotation(float degrees) {
@@ -381,10 +344,6 @@ public class CCNode {
 
 	public void setColor(ccColor3B color) {
 		this.color = color;
-	}
-
-	public ccColor3B getColor() {
-		return color;
 	}
 
 	public int getZOrder() {
@@ -458,15 +417,6 @@ public class CCNode {
 		CGPoint p = CGPoint.make(world.x, world.y);
 		for (CCNode n : chain) {
 			p = n.parentToNode(p);
-		}
-		return p;
-	}
-
-	/** Maps a point of this node's space to a GL point of the window. */
-	public CGPoint convertToWorldSpace(CGPoint local) {
-		CGPoint p = CGPoint.make(local.x, local.y);
-		for (CCNode n = this; n != null; n = n.parent) {
-			p = n.nodeToParent(p);
 		}
 		return p;
 	}

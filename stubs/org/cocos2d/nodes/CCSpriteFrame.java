@@ -1,23 +1,17 @@
-// Stand-in for the cocos2d-android engine (outside code no registry serves): a named region of
-// a sprite sheet's texture.
+// Stand-in for the cocos2d-android engine (outside code no registry serves): a region of a
+// sprite sheet's texture.
 package org.cocos2d.nodes;
 
 import org.cocos2d.opengl.CCTexture2D;
 import org.cocos2d.types.CGRect;
 
 public class CCSpriteFrame {
-	private final String name;
 	private final CCTexture2D texture;
 	private final CGRect rect;
 
-	public CCSpriteFrame(String name, CCTexture2D texture, CGRect rect) {
-		this.name = name;
+	public CCSpriteFrame(CCTexture2D texture, CGRect rect) {
 		this.texture = texture;
 		this.rect = rect;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public CCTexture2D getTexture() {

@@ -54,7 +54,7 @@ public class CCSpriteFrameCache {
 				}
 				CGRect rect = CGRect.make(Float.parseFloat(m.group(1)), Float.parseFloat(m.group(2)),
 						Float.parseFloat(m.group(3)), Float.parseFloat(m.group(4)));
-				frames.put(name, new CCSpriteFrame(name, texture, rect));
+				frames.put(name, new CCSpriteFrame(texture, rect));
 			}
 		}
 	}

@@ -29,8 +29,4 @@ public abstract class CCAction {
 	public void stop() {
 		stopped = true;
 	}
-
-	public CCNode getTarget() {
-		return target;
-	}
 }
