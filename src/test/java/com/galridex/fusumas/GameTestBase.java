@@ -1,5 +1,6 @@
 package com.galridex.fusumas;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -15,9 +16,13 @@ import android.view.ViewGroup;
 import com.galridex.fusumas.game.RoomGameLayer;
 import com.galridex.fusumas.scene.RoomGameScene;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.cocos2d.layers.CCScene;
 import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -85,6 +90,27 @@ public abstract class GameTestBase {
 		return RoomGameScene.getInstance().myRoomGameLayer;
 	}
 
+	/** The scene the director runs. */
+	protected static CCScene runningScene() {
+		return CCDirector.sharedDirector().getRunningScene();
+	}
+
+	/** A private field of a room (or any object), looked up in its class and then its superclasses. */
+	@SuppressWarnings("unchecked")
+	protected static <T> T field(Object owner, String name) throws ReflectiveOperationException {
+		for (Class<?> type = owner.getClass();; type = type.getSuperclass()) {
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return (T) field.get(owner);
+			} catch (NoSuchFieldException e) {
+				if (type.getSuperclass() == null) {
+					throw e;
+				}
+			}
+		}
+	}
+
 	protected static void advance(float seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.round(seconds * 1000)));
 	}
@@ -122,6 +148,12 @@ public abstract class GameTestBase {
 		advance(0.05f);
 	}
 
+	/** A tap at a node's position. */
+	protected void tapNode(CCNode node) {
+		CGPoint at = Util.getPos(node);
+		tap(at.x, at.y);
+	}
+
 	/** A drag in small steps from one base point to another. */
 	protected void drag(float fromX, float fromY, float toX, float toY) {
 		down(fromX, fromY);
@@ -134,9 +166,38 @@ public abstract class GameTestBase {
 		advance(0.05f);
 	}
 
+	/** Keys the digits on the calculator pad (1-9 in three rows from y 380, 0 under 2), then E. */
+	protected void keyIn(String digits) {
+		for (char digit : digits.toCharArray()) {
+			int d = digit - '0';
+			tap(d == 0 ? 316 : 146 + 170 * ((d - 1) % 3), d == 0 ? 280 : 380 + 100 * ((d - 1) / 3));
+		}
+		tap(486, 280);
+	}
+
+	/** Turns a dialog's letter wheel by taps, each one letter on (on its lower half) or back (upper half). */
+	protected static void turnWheel(View wheel, boolean next, int times) {
+		float y = wheel.getHeight() * (next ? 0.75f : 0.25f);
+		for (int i = 0; i < times; i++) {
+			long now = SystemClock.uptimeMillis();
+			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+				MotionEvent event = MotionEvent.obtain(now, now, action, wheel.getWidth() / 2f, y, 0);
+				wheel.dispatchTouchEvent(event);
+				event.recycle();
+			}
+		}
+	}
+
 	/** Taps the open door and waits for the fade; the next room then runs. */
 	protected void enterDoor() {
 		tap(320, 472);
 		advance(1.2f);
+	}
+
+	/** Enters the open door of room n and checks that room n + 1 runs and n is saved as done. */
+	protected void assertEntersNextRoom(int n) {
+		enterDoor();
+		assertEquals("Room" + (n + 1) + "GameLayer", room().getClass().getSimpleName());
+		assertEquals(n, savedLevel());
 	}
 }

@@ -70,12 +70,12 @@ public class RoomControlsTest extends GameTestBase {
 		assertEquals(11111111, r.currentNumber);
 		tap(146, 280); // C
 		assertEquals(0, r.currentNumber);
-		enter(316, 380, 316, 480, 316, 280, 316, 280); // 2500
+		keyIn("2500");
 		advance(0.6f);
 		assertFalse(r.gameClear);
 		assertTrue(r.myCalBG.getVisible());
 		tap(146, 280);
-		enter(316, 380, 316, 480, 316, 280, 146, 380); // 2501
+		keyIn("2501");
 		advance(0.6f);
 		assertTrue(r.gameClear);
 
@@ -86,13 +86,5 @@ public class RoomControlsTest extends GameTestBase {
 		advance(0.7f);
 		assertEquals(28, room().room);
 		assertEquals(27, savedLevel());
-	}
-
-	/** Taps the keys at the given points, then E. */
-	private void enter(float... points) {
-		for (int i = 0; i < points.length; i += 2) {
-			tap(points[i], points[i + 1]);
-		}
-		tap(486, 280);
 	}
 }

@@ -1,18 +1,13 @@
 package com.galridex.fusumas.game;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.galridex.fusumas.GameTestBase;
 import com.galridex.fusumas.R;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -29,18 +24,6 @@ public class Rooms01To10Test extends GameTestBase {
 	@After
 	public void restoreTimeZone() {
 		TimeZone.setDefault(zone);
-	}
-
-	private void assertEntersNextRoom(int n) {
-		enterDoor();
-		assertEquals(n + 1, room().room);
-		assertEquals(n, savedLevel());
-	}
-
-	private static int intField(Object room, String name) throws Exception {
-		Field field = room.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return ((Number) field.get(room)).intValue();
 	}
 
 	@Test
@@ -109,12 +92,12 @@ public class Rooms01To10Test extends GameTestBase {
 		RoomGameLayer r = playRoom(7);
 		tap(320, 710); // opens the clock
 		// The hour hand starts a quarter turn behind (turn clockwise) or ahead of 3:20 (103 degrees).
-		int dir = intField(r, "hourAngle") < 103 ? 1 : -1;
-		int start = intField(r, "minuteAngle");
+		int dir = (float) field(r, "hourAngle") < 103 ? 1 : -1;
+		int start = field(r, "minuteAngle");
 		// Three turns of the minute hand move the hour hand the quarter turn.
 		double angle = Math.toRadians(start + dir * 0.5);
 		down(320 + 100 * (float) Math.sin(angle), 480 + 100 * (float) Math.cos(angle));
-		for (int i = 0; i < 2000 && dir * (intField(r, "minuteAngle") - start) < 1080; i++) {
+		for (int i = 0; i < 2000 && dir * ((int) field(r, "minuteAngle") - start) < 1080; i++) {
 			angle += Math.toRadians(dir);
 			move(320 + 100 * (float) Math.sin(angle), 480 + 100 * (float) Math.cos(angle));
 		}
@@ -131,26 +114,13 @@ public class Rooms01To10Test extends GameTestBase {
 		assertEntersNextRoom(8);
 	}
 
-	/** One turn of a wheel to its next letter, by a tap on its lower half. */
-	private static void turnWheel(Dialog dialog, int id, int times) {
-		View wheel = dialog.findViewById(id);
-		for (int i = 0; i < times; i++) {
-			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-				long now = SystemClock.uptimeMillis();
-				MotionEvent event = MotionEvent.obtain(now, now, action, wheel.getWidth() / 2f, 0.75f * wheel.getHeight(), 0);
-				wheel.dispatchTouchEvent(event);
-				event.recycle();
-			}
-		}
-	}
-
 	@Test
 	public void room9LettersDAndEOnTheWheels() {
 		playRoom(9);
 		tap(510, 500);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		turnWheel(dialog, R.id.left, 4); // "?" wraps to "A", then on to "D"
-		turnWheel(dialog, R.id.right, 5);
+		turnWheel(dialog.findViewById(R.id.left), true, 4); // "?" wraps to "A", then on to "D"
+		turnWheel(dialog.findViewById(R.id.right), true, 5);
 		dialog.findViewById(R.id.wheel_enter).performClick();
 		advance(0.7f);
 		assertEntersNextRoom(9);
@@ -162,8 +132,8 @@ public class Rooms01To10Test extends GameTestBase {
 		RoomGameLayer r = playRoom(9);
 		tap(510, 500);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		turnWheel(dialog, R.id.left, 4);
-		turnWheel(dialog, R.id.right, 5);
+		turnWheel(dialog.findViewById(R.id.left), true, 4);
+		turnWheel(dialog.findViewById(R.id.right), true, 5);
 		dialog.cancel();
 		advance(0.7f);
 		assertFalse(r.gameClear);

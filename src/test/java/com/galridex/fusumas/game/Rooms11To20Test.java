@@ -11,12 +11,6 @@ import org.junit.Test;
 
 /** Rooms 11 to 20, each solved as a player does, then the door entered. */
 public class Rooms11To20Test extends GameTestBase {
-	private void assertNextRoom(int n) {
-		enterDoor();
-		assertEquals(n + 1, room().room);
-		assertEquals(n, savedLevel());
-	}
-
 	@Test
 	public void room11RollsTheBombToTheDoor() {
 		playRoom(11);
@@ -25,7 +19,7 @@ public class Rooms11To20Test extends GameTestBase {
 		advance(0.86f);
 		tilt(0, 0, 9.8f); // level: it stops near x 315
 		advance(3.6f); // explodes by the door, the fusuma fades out
-		assertNextRoom(11);
+		assertEntersNextRoom(11);
 	}
 
 	@Test
@@ -46,7 +40,7 @@ public class Rooms11To20Test extends GameTestBase {
 		tap(606, 570); // yellow
 		tap(606, 470); // blue 2
 		advance(0.5f);
-		assertNextRoom(12);
+		assertEntersNextRoom(12);
 	}
 
 	@Test
@@ -57,7 +51,7 @@ public class Rooms11To20Test extends GameTestBase {
 			tap(x, 460);
 		}
 		advance(0.6f);
-		assertNextRoom(13);
+		assertEntersNextRoom(13);
 	}
 
 	@Test
@@ -67,7 +61,7 @@ public class Rooms11To20Test extends GameTestBase {
 		advance(0.2f); // a quarter turn ahead of the left one
 		tap(100, 460);
 		advance(1.5f);
-		assertNextRoom(14);
+		assertEntersNextRoom(14);
 	}
 
 	@Test
@@ -81,7 +75,7 @@ public class Rooms11To20Test extends GameTestBase {
 		advance(0.7f);
 		tilt(0, 9, 0); // back out of the doorway
 		advance(0.3f);
-		assertNextRoom(15);
+		assertEntersNextRoom(15);
 	}
 
 	@Test
@@ -90,7 +84,7 @@ public class Rooms11To20Test extends GameTestBase {
 		drag(228, 460, 440, 460);
 		drag(412, 460, 200, 460);
 		advance(1.1f);
-		assertNextRoom(16);
+		assertEntersNextRoom(16);
 	}
 
 	@Test
@@ -102,7 +96,7 @@ public class Rooms11To20Test extends GameTestBase {
 			advance(1.1f);
 		}
 		advance(0.6f);
-		assertNextRoom(17);
+		assertEntersNextRoom(17);
 	}
 
 	private void slash(float fromX, float fromY, float toX, float toY) {
@@ -120,7 +114,7 @@ public class Rooms11To20Test extends GameTestBase {
 		slash(380, 600, 290, 300);
 		slash(290, 300, 380, 600);
 		advance(1.6f);
-		assertNextRoom(18);
+		assertEntersNextRoom(18);
 	}
 
 	@Test
@@ -141,7 +135,7 @@ public class Rooms11To20Test extends GameTestBase {
 		playRoom(19);
 		tap(80, 69); // the katana starts in slot 1
 		slash(320, 700, 320, 300);
-		assertNextRoom(19);
+		assertEntersNextRoom(19);
 	}
 
 	@Test
@@ -153,6 +147,6 @@ public class Rooms11To20Test extends GameTestBase {
 		tilt(-5, 0, 0); // the right door opens
 		advance(0.5f);
 		up(144, 460);
-		assertNextRoom(20);
+		assertEntersNextRoom(20);
 	}
 }

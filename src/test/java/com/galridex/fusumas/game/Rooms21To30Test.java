@@ -9,7 +9,6 @@ import android.os.BatteryManager;
 import com.galridex.fusumas.GameTestBase;
 import com.galridex.fusumas.Util;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,27 +23,10 @@ import org.robolectric.shadows.ShadowAudioRecord;
 /** Rooms 21 to 30, each solved through the player's inputs. */
 public class Rooms21To30Test extends GameTestBase {
 
-	private void assertNextRoom(int room) {
-		enterDoor();
-		assertEquals(room + 1, room().room);
-		assertEquals(room, savedLevel());
-	}
-
 	private void tapTimes(float x, float y, int times) {
 		for (int i = 0; i < times; i++) {
 			tap(x, y);
 		}
-	}
-
-	private void tapNode(CCNode node) {
-		CGPoint p = Util.getPos(node);
-		tap(p.x, p.y);
-	}
-
-	private static CCNode node(RoomGameLayer layer, String name) throws Exception {
-		Field field = layer.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return (CCNode) field.get(layer);
 	}
 
 	private void tapRetry() {
@@ -65,7 +47,7 @@ public class Rooms21To30Test extends GameTestBase {
 		tapTimes(440, 298, 4);
 		tap(560, 298);
 		advance(0.6f);
-		assertNextRoom(21);
+		assertEntersNextRoom(21);
 	}
 
 	@Test
@@ -81,7 +63,7 @@ public class Rooms21To30Test extends GameTestBase {
 		tap(271, 583);
 		tap(443, 583);
 		advance(2.0f);
-		assertNextRoom(22);
+		assertEntersNextRoom(22);
 	}
 
 	/** Room 23's numbered panels, each as {x, y, plain neighbours}, read from the labels the room added. */
@@ -119,7 +101,7 @@ public class Rooms21To30Test extends GameTestBase {
 		advance(0.1f);
 		tap(316, 460);
 		advance(0.6f);
-		assertNextRoom(23);
+		assertEntersNextRoom(23);
 	}
 
 	@Test
@@ -136,12 +118,12 @@ public class Rooms21To30Test extends GameTestBase {
 		}
 		up(190, 400);
 		advance(1.0f);
-		assertNextRoom(24);
+		assertEntersNextRoom(24);
 	}
 
 	@Test
 	public void room25CatTouchedInTheStripDropsTheCard() throws Exception {
-		CCNode cat = node(playRoom(25), "myCat");
+		CCNode cat = field(playRoom(25), "myCat");
 		// The cat walks left from x 476; touch it once it is inside the strip x 316..416.
 		while (Util.getPos(cat).x > 340)
 			advance(0.02f);
@@ -150,35 +132,35 @@ public class Rooms21To30Test extends GameTestBase {
 		tap(80, 69);
 		tap(460, 510);
 		advance(0.6f);
-		assertNextRoom(25);
+		assertEntersNextRoom(25);
 	}
 
 	@Test
 	public void room26UpsideDownSpellsThePassword() throws Exception {
 		RoomGameLayer r = playRoom(26);
-		tapNode(node(r, "myBtnU"));
+		tapNode(field(r, "myBtnU"));
 		tilt(0, -9.8f, 0);
 		// Upside down, D reads as P.
 		for (String letter : new String[] { "D", "S", "I" })
-			tapNode(node(r, "myBtn" + letter));
+			tapNode(field(r, "myBtn" + letter));
 		tilt(0, 9.8f, 0);
 		for (String letter : new String[] { "D", "E", "D", "O" })
-			tapNode(node(r, "myBtn" + letter));
+			tapNode(field(r, "myBtn" + letter));
 		tilt(0, -9.8f, 0);
 		// Upside down, M reads as W and U as N.
-		tapNode(node(r, "myBtnM"));
-		tapNode(node(r, "myBtnU"));
+		tapNode(field(r, "myBtnM"));
+		tapNode(field(r, "myBtnU"));
 		advance(0.6f);
-		assertNextRoom(26);
+		assertEntersNextRoom(26);
 	}
 
 	@Test
 	public void room26ThreeWrongPressesRetryTheRoom() throws Exception {
 		RoomGameLayer first = playRoom(26);
-		tapNode(node(first, "myBtnU"));
+		tapNode(field(first, "myBtnU"));
 		// Upright, I is wrong; Q and Z are never right.
 		for (String letter : new String[] { "I", "Q", "Z" })
-			tapNode(node(first, "myBtn" + letter));
+			tapNode(field(first, "myBtn" + letter));
 		advance(3.7f);
 		assertNotSame(first, room());
 		assertEquals(26, room().room);
@@ -188,13 +170,9 @@ public class Rooms21To30Test extends GameTestBase {
 	public void room27CalculatorCode() {
 		playRoom(27);
 		tap(460, 510);
-		tap(316, 380);
-		tap(316, 480);
-		tap(316, 280);
-		tap(146, 380);
-		tap(486, 280);
+		keyIn("2501");
 		advance(0.6f);
-		assertNextRoom(27);
+		assertEntersNextRoom(27);
 	}
 
 	@Test
@@ -206,7 +184,7 @@ public class Rooms21To30Test extends GameTestBase {
 		tap(40, 420);
 		tap(460, 510);
 		advance(0.6f);
-		assertNextRoom(28);
+		assertEntersNextRoom(28);
 	}
 
 	@Test
@@ -220,7 +198,7 @@ public class Rooms21To30Test extends GameTestBase {
 		});
 		playRoom(29);
 		advance(5.5f);
-		assertNextRoom(29);
+		assertEntersNextRoom(29);
 	}
 
 	@Test
@@ -241,6 +219,6 @@ public class Rooms21To30Test extends GameTestBase {
 		tapTimes(323, 550, 2);
 		tap(323, 600);
 		advance(0.6f);
-		assertNextRoom(30);
+		assertEntersNextRoom(30);
 	}
 }

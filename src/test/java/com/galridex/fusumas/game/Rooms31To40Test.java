@@ -5,32 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 
 import com.galridex.fusumas.GameTestBase;
-import com.galridex.fusumas.Util;
 
 import org.cocos2d.nodes.CCNode;
-import org.cocos2d.types.CGPoint;
 import org.junit.Test;
 
 /** Rooms 31 to 40, each solved through the player's inputs and left through its door. */
 public class Rooms31To40Test extends GameTestBase {
-	/** A private node of the running room, to read what the room shows. */
-	private static CCNode node(RoomGameLayer room, String name) throws ReflectiveOperationException {
-		java.lang.reflect.Field field = room.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return (CCNode) field.get(room);
-	}
-
-	private void tapNode(CCNode node) {
-		CGPoint at = Util.getPos(node);
-		tap(at.x, at.y);
-	}
-
-	private void assertEnterNextRoom(int n) {
-		enterDoor();
-		assertEquals(n + 1, (int) room().room);
-		assertEquals(n, savedLevel());
-	}
-
 	/** A tilt that turns room 34's meter to the given angle in degrees. */
 	private void tiltMeterTo(double degrees) {
 		double angle = Math.toRadians(degrees);
@@ -46,44 +26,41 @@ public class Rooms31To40Test extends GameTestBase {
 		advance(12.2f);
 		tap(316, 460);
 		advance(0.6f);
-		assertEnterNextRoom(31);
+		assertEntersNextRoom(31);
 	}
 
 	@Test
 	public void room32ThreeEggsInTheBasket() throws ReflectiveOperationException {
 		RoomGameLayer r = playRoom(32);
 		for (int i = 0; i < 3; i++) {
-			tapNode(node(r, "myChicken"));
+			tapNode(field(r, "myChicken"));
 			advance(3.1f);
-			tapNode(node(r, "myEgg"));
+			tapNode(field(r, "myEgg"));
 			tap(80, 69);
 			tap(560, 260);
 		}
 		advance(0.6f);
-		assertEnterNextRoom(32);
+		assertEntersNextRoom(32);
 	}
 
 	@Test
 	public void room33CodeOnTheKeypad() {
 		playRoom(33);
 		tap(460, 510);
-		tap(486, 480);
-		tap(146, 480);
-		tap(316, 280);
-		tap(486, 280);
+		keyIn("640");
 		advance(0.6f);
-		assertEnterNextRoom(33);
+		assertEntersNextRoom(33);
 	}
 
 	@Test
 	public void room34MeterFollowsThePointer() throws ReflectiveOperationException {
 		RoomGameLayer r = playRoom(34);
-		CCNode pointer = node(r, "myPointer");
+		CCNode pointer = field(r, "myPointer");
 		for (int i = 0; i < 100; i++) {
 			tiltMeterTo(180 + pointer.getRotation());
 			advance(0.05f);
 		}
-		assertEnterNextRoom(34);
+		assertEntersNextRoom(34);
 	}
 
 	@Test
@@ -102,7 +79,7 @@ public class Rooms31To40Test extends GameTestBase {
 		tilt(0, -9.8f, 0);
 		tilt(9.8f, 0, 0);
 		advance(1.7f);
-		assertEnterNextRoom(35);
+		assertEntersNextRoom(35);
 	}
 
 	@Test
@@ -112,7 +89,7 @@ public class Rooms31To40Test extends GameTestBase {
 			tap(316, 460);
 		}
 		advance(0.6f);
-		assertEnterNextRoom(36);
+		assertEntersNextRoom(36);
 	}
 
 	@Test
@@ -122,7 +99,7 @@ public class Rooms31To40Test extends GameTestBase {
 		int[] order = { 0, 1, 2, 3, 1, 0, 2, 3, 0, 2, 1, 3 };
 		advance(2.1f);
 		for (int level = 1; level <= 12; level++) {
-			while (!node(r, "myRedBtn").getVisible()) {
+			while (!((CCNode) field(r, "myRedBtn")).getVisible()) {
 				advance(0.05f); // the hint plays
 			}
 			for (int i = 0; i < level; i++) {
@@ -131,7 +108,7 @@ public class Rooms31To40Test extends GameTestBase {
 		}
 		tap(100, 390); // red: a colour pressed while the door slides open is ignored
 		advance(0.6f);
-		assertEnterNextRoom(37);
+		assertEntersNextRoom(37);
 	}
 
 	@Test
@@ -140,7 +117,7 @@ public class Rooms31To40Test extends GameTestBase {
 		tilt(0, -9.8f, 0);
 		tap(316, 460);
 		advance(0.6f);
-		assertEnterNextRoom(38);
+		assertEntersNextRoom(38);
 	}
 
 	@Test
@@ -169,7 +146,7 @@ public class Rooms31To40Test extends GameTestBase {
 		tap(200, 69);
 		tap(460, 510);
 		advance(0.6f);
-		assertEnterNextRoom(39);
+		assertEntersNextRoom(39);
 	}
 
 	@Test
@@ -186,6 +163,6 @@ public class Rooms31To40Test extends GameTestBase {
 		tap(320, 69);
 		tap(180, 510); // key 2 in keyhole B
 		advance(0.6f);
-		assertEnterNextRoom(40);
+		assertEntersNextRoom(40);
 	}
 }

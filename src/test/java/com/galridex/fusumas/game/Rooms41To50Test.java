@@ -8,48 +8,17 @@ import android.content.Context;
 import android.media.AudioManager;
 
 import com.galridex.fusumas.GameTestBase;
-import com.galridex.fusumas.Util;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.types.CGPoint;
 import org.junit.Test;
 
 /** Rooms 41 to 50, each solved through the player's inputs, then the door entered. */
 public class Rooms41To50Test extends GameTestBase {
-	/** Calculator keys 0 to 9, as (x, y). */
-	private static final float[][] KEYS = { { 316, 280 }, { 146, 380 }, { 316, 380 }, { 486, 380 },
-			{ 146, 480 }, { 316, 480 }, { 486, 480 }, { 146, 580 }, { 316, 580 }, { 486, 580 } };
-
-	private void assertNextRoom(int n) {
-		enterDoor();
-		assertEquals(n + 1, room().room);
-		assertEquals(n, savedLevel());
-	}
-
-	/** A private field of the running room, to read what the room shows. */
-	private static Object field(RoomGameLayer room, String name) throws ReflectiveOperationException {
-		Field field = room.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(room);
-	}
-
 	/** Slides the top panel of a door open and waits for it to fade back closed. */
 	private void slideOpen(float fromX, float toX) {
 		drag(fromX, 460, toX, 460);
-		advance(0.6f);
-	}
-
-	/** Opens the calculator at the reader, types the number and presses E. */
-	private void typeOnCalculator(int number) {
-		tap(460, 510);
-		for (char digit : String.valueOf(number).toCharArray()) {
-			float[] key = KEYS[digit - '0'];
-			tap(key[0], key[1]);
-		}
-		tap(486, 280);
 		advance(0.6f);
 	}
 
@@ -66,7 +35,7 @@ public class Rooms41To50Test extends GameTestBase {
 			slideOpen(440, 560);
 		}
 		advance(2.0f); // stacked panels hide, then the base doors slide open
-		assertNextRoom(41);
+		assertEntersNextRoom(41);
 	}
 
 	/** Three slides of one door; the other stays shut, so the room is not won on any date. */
@@ -99,17 +68,16 @@ public class Rooms41To50Test extends GameTestBase {
 			advance(0.05f);
 		}
 		advance(0.6f);
-		assertNextRoom(42);
+		assertEntersNextRoom(42);
 	}
 
 	@Test
 	public void room43FusumasIconOnThePad() throws ReflectiveOperationException {
 		RoomGameLayer r = playRoom(43);
 		tap(500, 220);
-		CGPoint icon = Util.getPos(((CCSprite[]) field(r, "myIcon"))[12]);
-		tap(icon.x, icon.y);
+		tapNode(((CCSprite[]) field(r, "myIcon"))[12]);
 		advance(1.6f); // the panel fades, then the door slides
-		assertNextRoom(43);
+		assertEntersNextRoom(43);
 	}
 
 	@Test
@@ -120,7 +88,7 @@ public class Rooms41To50Test extends GameTestBase {
 			advance(0.15f);
 		}
 		advance(1.6f);
-		assertNextRoom(44);
+		assertEntersNextRoom(44);
 	}
 
 	@Test
@@ -142,14 +110,16 @@ public class Rooms41To50Test extends GameTestBase {
 		move(290, 320); // poured into the yunomi
 		up(290, 320);
 		advance(0.6f);
-		assertNextRoom(45);
+		assertEntersNextRoom(45);
 	}
 
 	@Test
 	public void room46WindowNumbersOnTheCalculator() {
 		RoomGameLayer r = playRoom(46);
-		typeOnCalculator(r.finalNumber);
-		assertNextRoom(46);
+		tap(460, 510);
+		keyIn(String.valueOf(r.finalNumber));
+		advance(0.6f);
+		assertEntersNextRoom(46);
 	}
 
 	@Test
@@ -157,7 +127,7 @@ public class Rooms41To50Test extends GameTestBase {
 		playRoom(47);
 		tap(316, 460);
 		advance(0.6f);
-		assertNextRoom(47);
+		assertEntersNextRoom(47);
 	}
 
 	@Test
@@ -174,7 +144,7 @@ public class Rooms41To50Test extends GameTestBase {
 		up(170, 510);
 		tap(316, 460);
 		advance(0.6f);
-		assertNextRoom(47);
+		assertEntersNextRoom(47);
 	}
 
 	@Test
@@ -192,7 +162,7 @@ public class Rooms41To50Test extends GameTestBase {
 		tap(200, 69);
 		tap(180, 510); // the keyhole
 		advance(0.6f);
-		assertNextRoom(48);
+		assertEntersNextRoom(48);
 	}
 
 	@Test
@@ -211,8 +181,10 @@ public class Rooms41To50Test extends GameTestBase {
 	@Test
 	public void room49MissingFibonacciNumbers() {
 		playRoom(49);
-		typeOnCalculator(53455);
-		assertNextRoom(49);
+		tap(460, 510);
+		keyIn("53455");
+		advance(0.6f);
+		assertEntersNextRoom(49);
 	}
 
 	@Test
@@ -229,6 +201,6 @@ public class Rooms41To50Test extends GameTestBase {
 		}
 		drag(320, 240, 320, 120);
 		advance(1.6f);
-		assertNextRoom(50);
+		assertEntersNextRoom(50);
 	}
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.galridex.fusumas.GameTestBase;
 import com.galridex.fusumas.R;
@@ -17,12 +15,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class Rooms51To60Test extends GameTestBase {
-
-	private void assertNextRoomRuns(int n) {
-		enterDoor();
-		assertEquals(n + 1, room().room);
-		assertEquals(n, savedLevel());
-	}
 
 	@Test
 	public void room51StarOnTheTreeAndLightsOn() {
@@ -36,7 +28,7 @@ public class Rooms51To60Test extends GameTestBase {
 		tap(520, 190); // switch: its zoom opens
 		tap(320, 480); // switched on in the zoom
 		advance(1.6f);
-		assertNextRoomRuns(51);
+		assertEntersNextRoom(51);
 	}
 
 	@Test
@@ -47,18 +39,7 @@ public class Rooms51To60Test extends GameTestBase {
 		drag(300, 600, 300, 230); // 370 units (416 px on this screen): short of the pull
 		assertFalse(room().gameClear);
 		drag(300, 600, 300, 190);
-		assertNextRoomRuns(52);
-	}
-
-	/** One turn of a wheel: a tap on its upper half goes back one letter, on its lower half on. */
-	private static void turn(WheelView wheel, boolean next) {
-		float y = wheel.getHeight() * (next ? 0.75f : 0.25f);
-		long now = SystemClock.uptimeMillis();
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			MotionEvent event = MotionEvent.obtain(now, now, action, wheel.getWidth() / 2f, y, 0);
-			wheel.dispatchTouchEvent(event);
-			event.recycle();
-		}
+		assertEntersNextRoom(52);
 	}
 
 	@Test
@@ -69,15 +50,11 @@ public class Rooms51To60Test extends GameTestBase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		WheelView left = dialog.findViewById(R.id.left);
 		WheelView right = dialog.findViewById(R.id.right);
-		for (int i = 0; i < 4; i++) {
-			turn(left, false); // "?" back to W
-		}
-		for (int i = 0; i < 5; i++) {
-			turn(right, false); // "?" back to V
-		}
+		turnWheel(left, false, 4); // "?" back to W
+		turnWheel(right, false, 5); // "?" back to V
 		dialog.findViewById(R.id.wheel_enter).performClick();
 		advance(0.7f);
-		assertNextRoomRuns(53);
+		assertEntersNextRoom(53);
 	}
 
 	@Test
@@ -95,7 +72,7 @@ public class Rooms51To60Test extends GameTestBase {
 		tap(80, 69);
 		tap(460, 510); // keyhole
 		advance(0.6f);
-		assertNextRoomRuns(54);
+		assertEntersNextRoom(54);
 	}
 
 	@Test
@@ -106,7 +83,7 @@ public class Rooms51To60Test extends GameTestBase {
 		tap(80, 69);
 		tap(320, 356);
 		advance(0.6f);
-		assertNextRoomRuns(55);
+		assertEntersNextRoom(55);
 	}
 
 	@Test
@@ -119,7 +96,7 @@ public class Rooms51To60Test extends GameTestBase {
 		}
 		tap(320, 472);
 		advance(0.6f);
-		assertNextRoomRuns(56);
+		assertEntersNextRoom(56);
 	}
 
 	@Test
@@ -132,18 +109,16 @@ public class Rooms51To60Test extends GameTestBase {
 		tap(320, 350); // Enter
 		tap(316, 460);
 		advance(0.6f);
-		assertNextRoomRuns(57);
+		assertEntersNextRoom(57);
 	}
 
 	@Test
 	public void room58CodeThirtySixOnThePad() {
 		playRoom(58);
 		tap(460, 510); // reader: the pad
-		tap(486, 380); // 3
-		tap(486, 480); // 6
-		tap(486, 280); // E
+		keyIn("36");
 		advance(1.1f);
-		assertNextRoomRuns(58);
+		assertEntersNextRoom(58);
 	}
 
 	/**
@@ -172,7 +147,7 @@ public class Rooms51To60Test extends GameTestBase {
 		for (int i = 0; i < 12; i++) {
 			turnValve();
 		}
-		assertNextRoomRuns(59);
+		assertEntersNextRoom(59);
 	}
 
 	@Test
@@ -191,6 +166,6 @@ public class Rooms51To60Test extends GameTestBase {
 		advance(0.05f);
 		tilt(0, 0, 9.8f); // level on the hollow, x 238
 		advance(0.6f);
-		assertNextRoomRuns(60);
+		assertEntersNextRoom(60);
 	}
 }

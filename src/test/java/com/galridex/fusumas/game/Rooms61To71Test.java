@@ -10,7 +10,6 @@ import com.galridex.fusumas.GameTestBase;
 import com.galridex.fusumas.Util;
 import com.galridex.fusumas.scene.TitleScene;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -27,31 +26,6 @@ import org.junit.Test;
 
 /** Rooms 61 to 70 played through to their doors, and the clear screen, room 71. */
 public class Rooms61To71Test extends GameTestBase {
-	/** A private field of the room, read as the player reads the screen. */
-	@SuppressWarnings("unchecked")
-	private static <T> T field(RoomGameLayer room, String name) throws ReflectiveOperationException {
-		Field field = room.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return (T) field.get(room);
-	}
-
-	/** Waits for the door to slide open, enters it and checks that the next room runs. */
-	private void enterNextRoom(int room) {
-		advance(0.6f);
-		enterDoor();
-		assertEquals(room + 1, room().room);
-		assertEquals(room, savedLevel());
-	}
-
-	/** Keys the digits on the card reader's pad, then E. */
-	private void keyIn(String digits) {
-		for (char digit : digits.toCharArray()) {
-			int d = digit - '0';
-			tap(d == 0 ? 316 : 146 + 170 * ((d - 1) % 3), d == 0 ? 280 : 380 + 100 * ((d - 1) / 3));
-		}
-		tap(486, 280);
-	}
-
 	@Test
 	public void room61ArrowPath() {
 		playRoom(61);
@@ -63,7 +37,8 @@ public class Rooms61To71Test extends GameTestBase {
 		}
 		advance(1.1f);
 		tap(316, 460);
-		enterNextRoom(61);
+		advance(0.6f);
+		assertEntersNextRoom(61);
 	}
 
 	/** Cell n of room 62's board (120-unit pieces): column n % 4, row n / 4 from the top. */
@@ -89,7 +64,8 @@ public class Rooms61To71Test extends GameTestBase {
 			assertEquals(cells[i].x, Util.getPos(pieces[i]).x, 0);
 		}
 		tap(316, 460);
-		enterNextRoom(62);
+		advance(0.6f);
+		assertEntersNextRoom(62);
 	}
 
 	/** The cells the hole moves to, one by one, to put every piece home (weighted A*). */
@@ -164,7 +140,8 @@ public class Rooms61To71Test extends GameTestBase {
 		drag(320, 700, 400, 320);
 		advance(1.1f);
 		tap(316, 460);
-		enterNextRoom(63);
+		advance(0.6f);
+		assertEntersNextRoom(63);
 	}
 
 	@Test
@@ -172,7 +149,8 @@ public class Rooms61To71Test extends GameTestBase {
 		playRoom(64);
 		controller.pause().resume();
 		advance(0.1f);
-		enterNextRoom(64);
+		advance(0.6f);
+		assertEntersNextRoom(64);
 	}
 
 	/** Room 64 left unsolved, the app resumed on the title: the next visit still needs a resume. */
@@ -209,7 +187,8 @@ public class Rooms61To71Test extends GameTestBase {
 		}
 		advance(2.1f);
 		tap(316, 460);
-		enterNextRoom(65);
+		advance(0.6f);
+		assertEntersNextRoom(65);
 	}
 
 	@Test
@@ -218,7 +197,8 @@ public class Rooms61To71Test extends GameTestBase {
 		tilt(6, 0, 0);
 		advance(3.1f);
 		tap(316, 460);
-		enterNextRoom(66);
+		advance(0.6f);
+		assertEntersNextRoom(66);
 	}
 
 	/** Touching the man fails the room: the shake no longer wins it, and it starts again. */
@@ -254,7 +234,8 @@ public class Rooms61To71Test extends GameTestBase {
 		int year = Integer.parseInt(date.substring(date.lastIndexOf('/') + 1));
 		tap(440, 490);
 		keyIn("" + (Calendar.getInstance().get(Calendar.YEAR) - year));
-		enterNextRoom(67);
+		advance(0.6f);
+		assertEntersNextRoom(67);
 	}
 
 	@Test
@@ -282,7 +263,8 @@ public class Rooms61To71Test extends GameTestBase {
 		tap(320, 700);
 		tap(460, 510);
 		keyIn(password);
-		enterNextRoom(68);
+		advance(0.6f);
+		assertEntersNextRoom(68);
 	}
 
 	@Test
@@ -299,7 +281,8 @@ public class Rooms61To71Test extends GameTestBase {
 			tap(x, 300);
 		}
 		tap(316, 460);
-		enterNextRoom(69);
+		advance(0.6f);
+		assertEntersNextRoom(69);
 	}
 
 	@Test

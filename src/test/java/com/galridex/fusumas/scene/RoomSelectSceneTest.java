@@ -14,7 +14,6 @@ import com.galridex.fusumas.ui.UIRoomSelectMenu;
 import org.cocos2d.layers.CCScene;
 import org.cocos2d.menus.CCMenu;
 import org.cocos2d.menus.CCMenuItemImage;
-import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
@@ -28,10 +27,6 @@ public class RoomSelectSceneTest extends GameTestBase {
 		tap(200, 505);
 		advance(0.1f);
 		assertSame(RoomSelectScene.getInstance().getParent(), runningScene());
-	}
-
-	private static CCScene runningScene() {
-		return CCDirector.sharedDirector().getRunningScene();
 	}
 
 	private static UIRoomSelectMenu currentPage() {

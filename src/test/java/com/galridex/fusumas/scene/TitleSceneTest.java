@@ -25,7 +25,6 @@ import java.lang.reflect.Field;
 import java.util.Locale;
 
 import org.cocos2d.layers.CCScene;
-import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,10 +36,6 @@ public class TitleSceneTest extends GameTestBase {
 
 	private static CCNode button(int index) {
 		return TitleScene.getInstance().MAINMENU.getChildren().get(index);
-	}
-
-	private static CCScene runningScene() {
-		return CCDirector.sharedDirector().getRunningScene();
 	}
 
 	private static ShadowSoundPool sounds() throws Exception {
