@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-
 import com.galridex.fusumas.game.RoomGameLayer;
 import com.galridex.fusumas.scene.RoomGameScene;
 
@@ -121,8 +120,12 @@ public abstract class GameTestBase {
 	}
 
 	private void touch(int action, float x, float y) {
-		float px = (x + Util.g_nMargin_x) * Util.scaleX;
-		float py = CCDirector.sharedDirector().winSize().height - (y + Util.g_nMargin_y) * Util.scaleY;
+		touchPixel(action, (x + Util.g_nMargin_x) * Util.scaleX,
+				CCDirector.sharedDirector().winSize().height - (y + Util.g_nMargin_y) * Util.scaleY);
+	}
+
+	/** One touch event at a screen pixel of the game's view (origin top-left). */
+	protected void touchPixel(int action, float px, float py) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, px, py, 0);
 		gameView().dispatchTouchEvent(event);
