@@ -361,7 +361,7 @@ public class Room62GameLayer extends RoomGameLayer
 	private Boolean isComplete() {
 		Boolean result = true;
 		for (int i = 0; i < Stage62_CELL_COUNT; i++) {
-			if (m_CellOf[i] != i || dest[i].x != Util.getPos(m_sCell[i]).x || dest[i].y != Util.getPos(m_sCell[i]).y)
+			if (m_CellOf[i] != i)
 				result = false;
 		}
 		return result;

@@ -306,8 +306,12 @@ public class Room63GameLayer extends RoomGameLayer {
 			{						
 				setTouchmyPart[i] = false;
 				// A part that snapped on this same release is not turned.
-				if(!setFinishPart[i])
-					myPart[i].runAction(CCRotateBy.action(0.1f, 45.0f));						
+				if(!setFinishPart[i] && !setRotating[i])
+				{
+					setRotating[i] = true;
+					myPart[i].runAction(CCSequence.actions(CCRotateBy.action(0.1f, 45.0f),
+							CCCallFuncND.action(this, "setRotating", (Object)i)));
+				}
 			}
 		}
 	}

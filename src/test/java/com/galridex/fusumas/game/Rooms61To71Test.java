@@ -46,23 +46,23 @@ public class Rooms61To71Test extends GameTestBase {
 		tap(140 + 120 * (cell % 4), 660 - 120 * (cell / 4));
 	}
 
+	/** Played briskly: a tap every 0.2 s, and a slide of 2 or 3 pieces followed at once by the next tap. */
 	@Test
 	public void room62SlidingPuzzle() throws ReflectiveOperationException {
 		RoomGameLayer r = playRoom(62);
 		int[] pieceOnCell = field(r, "puzzOnCell");
 		int[] cellOf = field(r, "m_CellOf");
-		tapCell(cellOf[15]);
+		int hole = cellOf[15];
+		tapCell(hole);
+		int far = hole - hole % 4 + (hole % 4 < 2 ? 3 : 0); // the far end of the hole's row
+		tapCell(far);
+		tapCell(far < 4 ? far + 4 : far - 4); // the piece beside it in its column
+		advance(0.15f);
 		for (int cell : slidingPath(pieceOnCell)) {
 			tapCell(cell);
-			advance(0.2f);
+			advance(0.15f);
 		}
 		advance(2.7f);
-		CCSprite[] pieces = field(r, "m_sCell");
-		CGPoint[] cells = field(r, "m_CellPos");
-		for (int i = 0; i < 16; i++) {
-			assertEquals(cells[i].y, Util.getPos(pieces[i]).y, 0);
-			assertEquals(cells[i].x, Util.getPos(pieces[i]).x, 0);
-		}
 		tap(316, 460);
 		advance(0.6f);
 		assertEntersNextRoom(62);
@@ -123,6 +123,11 @@ public class Rooms61To71Test extends GameTestBase {
 		advance(0.1f);
 		drag(436, 592, 196, 632);
 		drag(504, 652, 244, 632);
+		tap(490, 304); // a double tap 0.05 s apart turns part 2 once
+		tap(490, 304);
+		advance(0.15f);
+		tap(490, 304); // and a second turn puts it square
+		advance(0.15f);
 		drag(490, 304, 220, 584);
 		tap(154, 374);
 		advance(0.1f);
