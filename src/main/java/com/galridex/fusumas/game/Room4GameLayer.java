@@ -133,7 +133,7 @@ public class Room4GameLayer extends RoomGameLayer
 		moveFusumaSound = true;
 
 		// A touch that leaves the panel at its closed x does not count as a slide.
-		if (myMoveLeftFusuma.getPosition().x != DOOR_LEFT_X && setMoveLeftFusuma)
+		if (Util.getPos(myMoveLeftFusuma).x != DOOR_LEFT_X && setMoveLeftFusuma)
 		{
 
 			// Checked before closing so that a completing slide can open both doors instead of
@@ -145,7 +145,7 @@ public class Room4GameLayer extends RoomGameLayer
 				Global.playEff(Global.EFF_DOOR_CLOSE);
 			}
 		}
-		if (myMoveRightFusuma.getPosition().x != DOOR_RIGHT_X && setMoveRightFusuma)
+		if (Util.getPos(myMoveRightFusuma).x != DOOR_RIGHT_X && setMoveRightFusuma)
 		{
 
 			checkSlide(RIGHT);

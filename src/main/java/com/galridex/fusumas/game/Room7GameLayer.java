@@ -352,12 +352,12 @@ public class Room7GameLayer extends RoomGameLayer{
 		final int tmpA = ((int) (endMinute * 6) - 12);
 		final int tmpB = ((int) (endMinute * 6) + 12);
 		
-		if (endMinuteAngle >= tmpA && endMinuteAngle <= tmpB) {
+		if (isOnDial(endMinuteAngle, tmpA, tmpB)) {
 				
 			final int tmpC = ((int) endHour * 30 + (int) (((endMinute / 60 * 30 / 6) + 0.5f) *6 - 6) 	);
 			final int tmpD = ((int) endHour * 30 + (int) (((endMinute / 60 * 30 / 6) + 0.5f) *6 + 6) 	);
 			
-			if ( endHourAngle >= tmpC && endHourAngle <= tmpD) {
+			if (isOnDial(endHourAngle, tmpC, tmpD)) {
 			
 				// Set before the fade so later touches can neither drag nor trigger again.
 				isFadeOut = true;
@@ -372,6 +372,11 @@ public class Room7GameLayer extends RoomGameLayer{
 		} 
 
 		return super.ccTouchesEnded(event);
+	}
+
+	/** Whether an angle lies in from..to around the dial, so that 354..366 takes 1.5 and -12..12 takes 355. */
+	private static boolean isOnDial(float angle, int from, int to) {
+		return Math.abs(((angle - (from + to) / 2f) % 360 + 540) % 360 - 180) <= (to - from) / 2f;
 	}
 	
 	

@@ -14,6 +14,7 @@ import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,10 +54,23 @@ public class Rooms01To10Test extends GameTestBase {
 		assertEntersNextRoom(3);
 	}
 
+	/**
+	 * On a screen wider than 2:3 the panels stand between side margins: taps in the hint's order
+	 * are no slides, and only the slides open the room.
+	 */
 	@Test
-	public void room4SlidesInTheHintsOrder() {
-		playRoom(4);
-		for (int right : new int[] { 0, 0, 1, 1, 0, 1, 1, 0 }) {
+	public void room4SlidesInTheHintsOrderOnAWideScreen() {
+		launch(); // the rooms' button heights are fixed on the screen they first load on: this one
+		assertTrue(RoomGameLayer.HOME_Y > 960);
+		RuntimeEnvironment.setQualifiers("w480dp-h640dp-mdpi");
+		RoomGameLayer r = playRoom(4);
+		int[] hint = { 0, 0, 1, 1, 0, 1, 1, 0 };
+		for (int right : hint) {
+			tap(right == 0 ? 200 : 440, 460);
+			advance(0.3f);
+		}
+		assertFalse(r.gameClear);
+		for (int right : hint) {
 			float x = right == 0 ? 200 : 440;
 			drag(x, 460, x + (right == 0 ? -60 : 60), 460);
 			advance(0.3f); // the panel slides back shut
@@ -85,14 +99,15 @@ public class Rooms01To10Test extends GameTestBase {
 
 	/** The clock is set to the local time, 3:20 in a time zone the test chooses. */
 	@Test
-	public void room7ClockSetToTheTimeOfDay() throws Exception {
+	public void room7ClockSetToTheTimeOfDayNearTheHour() throws Exception {
 		Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-		int offset = ((200 - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE)) % 1440 + 1440) % 1440;
+		// 11:55, where the hour hand's window (354..366) crosses 12 o'clock.
+		int offset = ((715 - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE)) % 1440 + 1440) % 1440;
 		TimeZone.setDefault(new SimpleTimeZone((offset > 720 ? offset - 1440 : offset) * 60000, "Room7"));
 		RoomGameLayer r = playRoom(7);
 		tap(320, 710); // opens the clock
-		// The hour hand starts a quarter turn behind (turn clockwise) or ahead of 3:20 (103 degrees).
-		int dir = (float) field(r, "hourAngle") < 103 ? 1 : -1;
+		// The hour hand starts a quarter turn behind (turn clockwise) or ahead of 11:55 (360 degrees).
+		int dir = (float) field(r, "hourAngle") < 360 ? 1 : -1;
 		int start = field(r, "minuteAngle");
 		// Three turns of the minute hand move the hour hand the quarter turn.
 		double angle = Math.toRadians(start + dir * 0.5);
