@@ -11,6 +11,8 @@ import com.galridex.fusumas.Util;
 
 import kankan.wheel.widget.WheelView;
 
+import org.cocos2d.nodes.CCSprite;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,13 +34,17 @@ public class Rooms51To60Test extends GameTestBase {
 	}
 
 	@Test
-	public void room52PullOfFourHundredUnitsTopplesTheFusuma() {
+	public void room52PullOfFourHundredUnitsTopplesTheFusuma() throws ReflectiveOperationException {
 		playRoom(52);
 		tap(400, 222); // hook
 		tap(80, 69);
-		drag(300, 600, 300, 230); // 370 units (416 px on this screen): short of the pull
+		// The ring is drawn 30 in from its image's left edge and 40 down from its top.
+		CCSprite ring = field(room(), "myRing");
+		float x = Util.getPos(ring).x - ring.getContentSize().width / 2 + 30;
+		float y = Util.getPos(ring).y + ring.getContentSize().height / 2 - 40;
+		drag(x, y, x, y - 370); // 370 units (416 px on this screen): short of the pull
 		assertFalse(room().gameClear);
-		drag(300, 600, 300, 190);
+		drag(x, y, x, y - 410);
 		assertEntersNextRoom(52);
 	}
 
