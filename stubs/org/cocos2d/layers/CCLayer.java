@@ -29,10 +29,6 @@ public class CCLayer extends CCNode implements CCTouchDelegateProtocol {
 		setContentSize(CCDirector.sharedDirector().winSize());
 	}
 
-	public static CCLayer node() {
-		return new CCLayer();
-	}
-
 	protected void registerWithTouchDispatcher() {
 		CCTouchDispatcher.sharedDispatcher().addDelegate(this, 0);
 	}

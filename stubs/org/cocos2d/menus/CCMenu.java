@@ -54,25 +54,12 @@ public class CCMenu extends CCLayer {
 			return false;
 		}
 		selectedItem = itemForTouch(event);
-		if (selectedItem == null) {
-			return false;
-		}
-		selectedItem.selected();
-		return true;
+		return selectedItem != null;
 	}
 
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) {
-		CCMenuItem item = itemForTouch(event);
-		if (item != selectedItem) {
-			if (selectedItem != null) {
-				selectedItem.unselected();
-			}
-			selectedItem = item;
-			if (item != null) {
-				item.selected();
-			}
-		}
+		selectedItem = itemForTouch(event);
 		return true;
 	}
 
@@ -81,7 +68,6 @@ public class CCMenu extends CCLayer {
 		CCMenuItem item = selectedItem;
 		selectedItem = null;
 		if (item != null) {
-			item.unselected();
 			item.activate();
 		}
 		return true;
@@ -89,10 +75,7 @@ public class CCMenu extends CCLayer {
 
 	@Override
 	public boolean ccTouchesCancelled(MotionEvent event) {
-		if (selectedItem != null) {
-			selectedItem.unselected();
-			selectedItem = null;
-		}
+		selectedItem = null;
 		return true;
 	}
 }

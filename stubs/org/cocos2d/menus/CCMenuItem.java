@@ -11,7 +11,6 @@ public class CCMenuItem extends CCNode {
 	protected final Object targetCallback;
 	protected final Method invocation;
 	protected boolean isEnabled = true;
-	protected boolean isSelected;
 
 	protected CCMenuItem(Object target, String selector) {
 		anchorPoint = CGPoint.make(0.5f, 0.5f);
@@ -23,18 +22,6 @@ public class CCMenuItem extends CCNode {
 		if (isEnabled && invocation != null) {
 			invoke(invocation, targetCallback, this);
 		}
-	}
-
-	public void selected() {
-		isSelected = true;
-	}
-
-	public void unselected() {
-		isSelected = false;
-	}
-
-	public boolean isSelected() {
-		return isSelected;
 	}
 
 	public void setIsEnabled(boolean enabled) {

@@ -1,12 +1,11 @@
-// Stand-in for the cocos2d-android engine (outside code no registry serves): a text label. It
-// keeps its string; its size is an estimate from the font size, as nothing is drawn.
+// Stand-in for the cocos2d-android engine (outside code no registry serves): a text label. Its
+// size is an estimate from the string's length and the font size, as nothing is drawn.
 package org.cocos2d.nodes;
 
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
 
 public class CCLabel extends CCNode {
-	private String string;
 	private final float fontSize;
 
 	protected CCLabel(String string, String fontName, float fontSize) {
@@ -20,11 +19,6 @@ public class CCLabel extends CCNode {
 	}
 
 	public void setString(String string) {
-		this.string = string;
 		contentSize = CGSize.make(string.length() * fontSize * 0.6f, fontSize);
-	}
-
-	public String getString() {
-		return string;
 	}
 }

@@ -33,19 +33,8 @@ public class CCNode {
 	protected boolean isRunning;
 	boolean paused;
 	final List<CCAction> actions = new ArrayList<CCAction>();
-	final Map<String, Timer> timers = new LinkedHashMap<String, Timer>();
-
-	/** A selector called by name every interval (every frame for 0). */
-	static class Timer {
-		final Method method;
-		final float interval;
-		float elapsed;
-
-		Timer(Method method, float interval) {
-			this.method = method;
-			this.interval = interval;
-		}
-	}
+	/** Selectors called by name every frame. */
+	final Map<String, Method> timers = new LinkedHashMap<String, Method>();
 
 	public static CCNode node() {
 		return new CCNode();
@@ -186,11 +175,7 @@ public class CCNode {
 	// ---- scheduler ----
 
 	public void schedule(String selector) {
-		schedule(selector, 0);
-	}
-
-	public void schedule(String selector, float interval) {
-		timers.put(selector, new Timer(findMethod(getClass(), selector, float.class), interval));
+		timers.put(selector, findMethod(getClass(), selector, float.class));
 	}
 
 	public void unschedule(String selector) {
@@ -211,16 +196,9 @@ public class CCNode {
 
 	/** Called by the director once a frame: the node's due selectors. */
 	void runTimers(float dt) {
-		for (Map.Entry<String, Timer> entry : new ArrayList<Map.Entry<String, Timer>>(timers.entrySet())) {
-			Timer timer = entry.getValue();
-			if (!isRunning || paused || timers.get(entry.getKey()) != timer) {
-				continue;
-			}
-			timer.elapsed += dt;
-			if (timer.elapsed >= timer.interval) {
-				float elapsed = timer.interval > 0 ? timer.elapsed : dt;
-				timer.elapsed = 0;
-				invoke(timer.method, this, elapsed);
+		for (Map.Entry<String, Method> entry : new ArrayList<Map.Entry<String, Method>>(timers.entrySet())) {
+			if (isRunning && !paused && timers.get(entry.getKey()) == entry.getValue()) {
+				invoke(entry.getValue(), this, dt);
 			}
 		}
 	}
@@ -286,10 +264,6 @@ public class CCNode {
 
 	public CGPoint getPosition() {
 		return CGPoint.make(position.x, position.y);
-	}
-
-	public void setAnchorPoint(CGPoint p) {
-		anchorPoint = CGPoint.make(p.x, p.y);
 	}
 
 	public void setAnchorPoint(float x, float y) {

@@ -33,9 +33,4 @@ public class CGPoint {
 	public static float ccpDistance(CGPoint a, CGPoint b) {
 		return (float) Math.hypot(a.x - b.x, a.y - b.y);
 	}
-
-	@Override
-	public String toString() {
-		return "(" + x + ", " + y + ")";
-	}
 }

@@ -24,9 +24,4 @@ public class CGRect {
 		return !(a.origin.x + a.size.width < b.origin.x || b.origin.x + b.size.width < a.origin.x
 				|| a.origin.y + a.size.height < b.origin.y || b.origin.y + b.size.height < a.origin.y);
 	}
-
-	@Override
-	public String toString() {
-		return "[" + origin + " " + size.width + "x" + size.height + "]";
-	}
 }

@@ -11,8 +11,8 @@ import java.util.Locale;
 /**
  * Stand-in for the ad service's logging system (ads, house ads, the ad dialog and the log-in). No
  * ad network is reached, no one logs in and no ad or house ad is shown. It keeps only the state the
- * game reads: the title's and the rooms' buttons act while m_canTouchAds is true, which it is
- * while no house ad shows.
+ * game reads: the title's buttons act while m_canTouchAds is true, which it is while no house ad
+ * shows.
  */
 public class LoggingSystem {
 

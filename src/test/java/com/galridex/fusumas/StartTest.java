@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.galridex.fusumas.game.Room5GameLayer;
 import com.galridex.fusumas.scene.TitleScene;
 
 import org.cocos2d.nodes.CCDirector;
@@ -29,10 +30,13 @@ public class StartTest extends GameTestBase {
 	}
 
 	@Test
-	public void savedProgressShowsContinue() {
+	public void savedProgressShowsContinueThatPlaysTheNextRoom() {
 		saveLevel(4);
 		launch();
 		assertFalse(startButton().getVisible());
 		assertTrue(continueButton().getVisible());
+		tap(320, 580);
+		advance(0.1f);
+		assertTrue(room() instanceof Room5GameLayer);
 	}
 }

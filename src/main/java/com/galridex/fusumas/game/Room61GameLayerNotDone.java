@@ -37,7 +37,7 @@ extends RoomGameLayer
   public void createGame() {
     super.createGame();
 
-    // Room is set after super.createGame() and before the label below reads it.
+    // room is set after super.createGame() and before the label below reads it.
     room = 61;
 
     myTimeDuration = 0.0F;

@@ -29,11 +29,6 @@ public class Room9GameLayer extends RoomGameLayer {
 	private String myAnswerB;
 
 	private CCSprite myBoard;
-	/**
-	 * Set on the game thread when a dialog is asked for and cleared on the UI thread when it is
-	 * dismissed, so a second tap cannot open a second dialog.
-	 */
-	private volatile boolean myDialogShown;
 
 	@Override
 	public void createGame() {
@@ -67,7 +62,6 @@ public class Room9GameLayer extends RoomGameLayer {
 		myAnswerA = answerA;
 		myAnswerB = answerB;
 		Room9AbleForCheckLetter = false;
-		myDialogShown = false;
 	}
 
 	/**
@@ -87,7 +81,6 @@ public class Room9GameLayer extends RoomGameLayer {
 	 * Dialogs are built and shown on the UI thread.
 	 */
 	private void openLetterDialog() {
-		myDialogShown = true;
 		Fusumas.getInstance().runOnUiThread(new Runnable() {
 			public void run() {
 				showLetterDialog();
@@ -115,14 +108,13 @@ public class Room9GameLayer extends RoomGameLayer {
 			ansB = LETTERS[result[1]];
 			Room9AbleForCheckLetter = true;
 		}
-		myDialogShown = false;
 	}
 
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
 		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 
-		if (Util.onTouchSprite(myBoard, touchLocation) && !gameFinish && !myDialogShown) {
+		if (Util.onTouchSprite(myBoard, touchLocation) && !gameFinish) {
 			Global.playEff(Global.EFF_BUTTON);
 			openLetterDialog();
 		}

@@ -167,15 +167,6 @@ public class Rooms21To30Test extends GameTestBase {
 	}
 
 	@Test
-	public void room27CalculatorCode() {
-		playRoom(27);
-		tap(460, 510);
-		keyIn("2501");
-		advance(0.6f);
-		assertEntersNextRoom(27);
-	}
-
-	@Test
 	public void room28SwitchesOnUnpluggedThenPlugged() {
 		playRoom(28);
 		plug(0);

@@ -19,7 +19,6 @@ import com.galridex.fusumas.MainData;
 import com.galridex.fusumas.R;
 import com.galridex.fusumas.game.Room1GameLayer;
 import com.galridex.fusumas.game.Room2GameLayer;
-import com.galridex.fusumas.game.Room5GameLayer;
 
 import java.lang.reflect.Field;
 import java.util.Locale;
@@ -68,15 +67,6 @@ public class TitleSceneTest extends GameTestBase {
 		assertTrue(room() instanceof Room2GameLayer);
 		assertSame(roomScene, runningScene());
 		assertEquals(70, savedLevel());
-	}
-
-	@Test
-	public void continuePlaysTheRoomAfterTheSavedOne() {
-		saveLevel(4);
-		launch();
-		tap(320, 580);
-		advance(0.1f);
-		assertTrue(room() instanceof Room5GameLayer);
 	}
 
 	@Test
