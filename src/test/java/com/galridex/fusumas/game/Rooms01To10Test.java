@@ -97,7 +97,7 @@ public class Rooms01To10Test extends GameTestBase {
 		assertEntersNextRoom(6);
 	}
 
-	/** The clock is set to the local time, 3:20 in a time zone the test chooses. */
+	/** The clock is set to the local time, 11:55 in a time zone the test chooses. */
 	@Test
 	public void room7ClockSetToTheTimeOfDayNearTheHour() throws Exception {
 		Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));

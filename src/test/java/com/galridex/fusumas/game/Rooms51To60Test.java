@@ -12,7 +12,6 @@ import com.galridex.fusumas.Util;
 import kankan.wheel.widget.WheelView;
 
 import org.cocos2d.nodes.CCSprite;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
