@@ -224,6 +224,7 @@ public class Room10GameLayer extends RoomGameLayer{
 				}
 			}else{
 				zabuton[selectarraylist][selectarraylistofzabuton].setPosition(Util.pos(selectarrayposition.x, selectarrayposition.y));
+				reorderChild(zabuton[selectarraylist][selectarraylistofzabuton], initZOrder);
 			}
 		}
 		

@@ -331,7 +331,7 @@ private void errorCount()
 public void onClickU(Object Sender)
 {
 	//next step: P
-	if(errorCount != 3)
+	if(!gameFinish && errorCount != 3)
 	{
 		// Step 0 needs the device upright. Step 9 (N) is the final step and opens the door.
 		if(passWordArray[selectCount] == U && selectCount == 0 && !upSideDown)

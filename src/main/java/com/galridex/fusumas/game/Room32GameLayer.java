@@ -145,7 +145,7 @@ public class Room32GameLayer extends RoomGameLayer {
 		CGPoint onTouchPoint = new CGPoint();
 		onTouchPoint = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 			
-		if(Util.onTouchSprite(myEgg, onTouchPoint)&& itemBox[0]==null && gameFinish==false)
+		if(Util.onTouchSprite(myEgg, onTouchPoint)&& myEgg.getVisible() && itemBox[0]==null && gameFinish==false)
 		{
 			setItem("roomgame/item_egg-hd.png",0,true);
 			myEgg.setPosition(-100, -100);

@@ -136,8 +136,8 @@ public class Room46GameLayer extends RoomGameLayer {
 		touchLocation = CCDirector.sharedDirector().convertToGL(
 				CGPoint.ccp(event.getX(), event.getY()));
 		
-			// Both windows share cleanFlag. The right-window branch below clears it whenever the
-			// finger is not on the right window.
+			// Both windows share cleanFlag. It is cleared once the finger is on neither window, so
+			// each rub into a window counts once.
 			if( Util.onTouchSprite(myLeftWindowCondensation, touchLocation) && myLeftWindowCondensation.getOpacity() > 0 && !gameFinish) {
 				if(!cleanFlag) {
 					cleanFlag = true;
@@ -146,7 +146,7 @@ public class Room46GameLayer extends RoomGameLayer {
 					myLeftWindowCondensation.setOpacity(myLeftWindowCondensation.getOpacity()-5);
 					leftLabel.setOpacity(leftLabel.getOpacity()+5);
 				}
-			} else {
+			} else if (!Util.onTouchSprite(myRightWindowCondensation, touchLocation)) {
 				cleanFlag = false;
 			}
 			
@@ -156,7 +156,7 @@ public class Room46GameLayer extends RoomGameLayer {
 					myRightWindowCondensation.setOpacity(myRightWindowCondensation.getOpacity()-5);
 					rightLabel.setOpacity(rightLabel.getOpacity()+5);
 				}
-			} else {
+			} else if (!Util.onTouchSprite(myLeftWindowCondensation, touchLocation)) {
 				cleanFlag = false;
 			}
 

@@ -256,6 +256,7 @@ public class Room48GameLayer extends RoomGameLayer
 		{
 			myBucket.setPosition(Util.pos(BUCKET_POUR_X, BUCKET_POUR_Y));
 			myBucket.setTexture(CCSprite.sprite("roomgame/obj_bucket_upset-hd.png").getTexture());
+			setBucketWithWater = false;
 			myKey.runAction(CCFadeIn.action_2(1.0f));
 			// After the 1 s fade, restorePosition is called by name to show the empty bucket and
 			// return it home.

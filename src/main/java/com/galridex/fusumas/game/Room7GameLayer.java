@@ -298,9 +298,10 @@ public class Room7GameLayer extends RoomGameLayer{
 				}
 			}
 
-			// A drag starts only within 20 degrees of the minute hand. tmpangleB covers the seam,
-			// so a touch at 355 with the hand at 5 gives -10 and is accepted.
-			int tmpangleA = (angle - minuteAngle)%360;
+			// A drag starts only within 20 degrees of the minute hand. Both cover the seam: a touch
+			// at 355 with the hand at 5 gives tmpangleB -10, and a touch at 5 with the hand at 355
+			// gives tmpangleA 10.
+			int tmpangleA = ((angle - minuteAngle)%360 + 360)%360;
 			int tmpangleB = (angle - (minuteAngle+360))%360;
 
 			if(  Math.abs(tmpangleA) <= 20 || Math.abs(tmpangleB) <=20)
