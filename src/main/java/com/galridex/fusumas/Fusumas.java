@@ -295,6 +295,7 @@ public class Fusumas extends Activity
     public void onDestroy() 
     {
         super.onDestroy();
+        mRedrawHandler.removeMessages(0);
         CCDirector.sharedDirector().end();
         
         mGLSurfaceView.destroyDrawingCache();

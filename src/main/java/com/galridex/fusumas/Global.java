@@ -45,7 +45,9 @@ public class Global {
 
 	public static void loadSound(Context context) {
 		
-		// init
+		// init, releasing the pool of an earlier start
+		if(m_soundPool != null)
+			m_soundPool.release();
 		m_soundPool = new SoundPool(7, AudioManager.STREAM_MUSIC, 0);
 		
 		// load sound

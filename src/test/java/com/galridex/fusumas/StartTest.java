@@ -4,6 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+
 import com.galridex.fusumas.game.Room5GameLayer;
 import com.galridex.fusumas.scene.TitleScene;
 
@@ -38,5 +40,13 @@ public class StartTest extends GameTestBase {
 		tap(320, 580);
 		advance(0.1f);
 		assertTrue(room() instanceof Room5GameLayer);
+	}
+
+	@Test
+	public void closingTheGameStopsItsRefresh() throws ReflectiveOperationException {
+		launch();
+		controller.pause().stop().destroy();
+		advance(2);
+		assertFalse(GameTestBase.<Handler>field(activity, "mRedrawHandler").hasMessages(0));
 	}
 }
