@@ -122,6 +122,7 @@ public class UIRoomSelectBackground extends UIMenu {
     */
    public void setStageNo(int number)
    {
+      stageNo = number;
       if(number==1)
       {
           mynextbtn.setVisible(true);

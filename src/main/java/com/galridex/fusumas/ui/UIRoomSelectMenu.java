@@ -36,6 +36,7 @@ public class UIRoomSelectMenu extends UIScrollMenu {
    private CCSprite    myStageLabel;
    private int         myStartRoomSelectNo;
    private List<CCMenuItemImage> myStageArray;
+   private List<CCSprite> myStageBgArray = new ArrayList<CCSprite>();
    
    
    
@@ -143,6 +144,7 @@ public class UIRoomSelectMenu extends UIScrollMenu {
             CCSprite backgroundOpenBtn = CCSprite.sprite("roomselect/room_clear-hd.png");
             backgroundOpenBtn.setPosition(Util.pos(currX, currY));
             addChild(backgroundOpenBtn);
+            myStageBgArray.add(backgroundOpenBtn);
             
             btn = CCMenuItemImage.item(offStr, onStr, this, "stageBtnClicked");
             btn.setPosition(Util.pos(currX, currY));
@@ -171,6 +173,7 @@ public class UIRoomSelectMenu extends UIScrollMenu {
             CCSprite backgroundOpenBtn = CCSprite.sprite("roomselect/room_open-hd.png");
             backgroundOpenBtn.setPosition(Util.pos(currX, currY));
             addChild(backgroundOpenBtn);
+            myStageBgArray.add(backgroundOpenBtn);
             
             btn = CCMenuItemImage.item(offStr, onStr, this, "stageBtnClicked");
             btn.setPosition(Util.pos(currX, currY));
@@ -235,11 +238,16 @@ public class UIRoomSelectMenu extends UIScrollMenu {
          myStageLabel.removeFromParentAndCleanup(true);
       }
       myStageLabel = null;
+      for (CCSprite bg : myStageBgArray) {
+         bg.removeFromParentAndCleanup(true);
+      }
+      myStageBgArray.clear();
       if (myStageMenu != null) {
          myStageMenu.removeAllChildren(true);
          myStageMenu.removeFromParentAndCleanup(true);
          myStageMenu = null;
       }
+      myStageArray.clear();
    }
    
    
