@@ -6,7 +6,7 @@ import org.cocos2d.nodes.CCDirector;
 
 public class DataManager {
 
-	DataManager _instance = null;
+	static DataManager _instance = null;
 	/**
 	 * Looked up when the object is built, so the cocos2d director must already hold an activity.
 	 * Mode 0 keeps the file private to the app.
@@ -17,7 +17,7 @@ public class DataManager {
 		
 	}
 	
-	public DataManager shareInstance(){
+	public static DataManager shareInstance(){
 		if(_instance == null){
 			_instance = new DataManager();
 		}

@@ -37,6 +37,8 @@ public class UIMenu extends CCLayer {
 		// than once.
 		setUpMenus();
 		
+		// The tick that onExit removes runs again after re-entry.
+		schedule("tick");
 	}
 	
 	public void setUpMenus(){
@@ -58,8 +60,7 @@ public class UIMenu extends CCLayer {
 	public void onExit(){
 		super.onExit();
 		
-		// Removes the tick scheduled in the constructor. Nothing here schedules it again on
-		// re-entry.
+		// Removes the tick scheduled in the constructor; onEnter schedules it again on re-entry.
 		unscheduleAllSelectors();
 		
 		this.cleanup();

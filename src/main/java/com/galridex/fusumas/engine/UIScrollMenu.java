@@ -199,8 +199,8 @@ public class UIScrollMenu extends UIMenu {
 	public void calcSpeed() {
 		float distance = myTargetX - myX;
 		mySpeedX = Math.abs(distance) / Global.MENUPAGE_MOVE_DURATION;
-		mySpeedX = Math.min(mySpeedX, Global.MENUPAGE_SCROLL_SPEED_MIN * Util.scaleX_reverse);
-		mySpeedX = Math.max(mySpeedX, Global.MENUPAGE_SCROLL_SPEED_MAX * Util.scaleX_reverse);
+		mySpeedX = Math.min(mySpeedX, Global.MENUPAGE_SCROLL_SPEED_MAX * Util.scaleX_reverse);
+		mySpeedX = Math.max(mySpeedX, Global.MENUPAGE_SCROLL_SPEED_MIN * Util.scaleX_reverse);
 		if (distance < 0) {
 			mySpeedX = -mySpeedX;
 		}
