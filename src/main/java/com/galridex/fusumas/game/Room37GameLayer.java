@@ -274,9 +274,11 @@ public class Room37GameLayer extends RoomGameLayer {
 
 	/**
 	 * On failure, the fail image moves to screen center after 1 s, taking 0.5 s. The background
-	 * fades in from 2.5 s over 1 s, so the retry starts at 3.5 s, after both are done.
+	 * fades in from 2.5 s over 1 s, so the retry starts at 3.5 s, after both are done. gameFinish
+	 * keeps the buttons hidden and ignores presses until then.
 	 */
 	private void stopGame() {
+		gameFinish = true;
 		myRedBtn.setVisible(false);
 		myGreenBtn.setVisible(false);
 		myYellowBtn.setVisible(false);
@@ -674,7 +676,7 @@ public class Room37GameLayer extends RoomGameLayer {
 			return;
 		}
 		// Menu items are hidden while the hint plays, with the off sprites standing in their
-		// place. They are shown again once showingTips is cleared.
+		// place. They are shown again once showingTips is cleared, unless the run has failed.
 		if (showingTips) {
 			myRedBtn.setVisible(false);
 			myGreenBtn.setVisible(false);
@@ -686,7 +688,7 @@ public class Room37GameLayer extends RoomGameLayer {
 			myBlueBtnOff.setVisible(true);
 			// dt is in seconds, while checkLevel counts in milliseconds.
 			checkLevel(selectLevel, 1000 * dt);
-		} else {
+		} else if (!gameFinish) {
 			myRedBtn.setVisible(true);
 			myGreenBtn.setVisible(true);
 			myYellowBtn.setVisible(true);

@@ -112,6 +112,18 @@ public class Rooms31To40Test extends GameTestBase {
 	}
 
 	@Test
+	public void room37WrongColourKeepsTheButtonsHiddenUntilTheRetry()
+			throws ReflectiveOperationException {
+		RoomGameLayer r = playRoom(37);
+		advance(3.3f); // the start delay and the level-1 hint
+		tap(540, 540); // green, where red was shown
+		advance(0.5f);
+		assertFalse(((CCNode) field(r, "myRedBtn")).getVisible());
+		advance(3.1f);
+		assertNotSame(r, room());
+	}
+
+	@Test
 	public void room38DoorOpensUpsideDown() {
 		playRoom(38);
 		tilt(0, -9.8f, 0);
