@@ -92,10 +92,10 @@ public class Room50GameLayer extends RoomGameLayer {
 		addChild(myMan, Global.LAYER_UI + 3);
 		
 		//Add hints of rubbish
-		myLeftHints = CCSprite.sprite("roomgame/obj_hint_gartbage_notburn-hd.png");
+		myLeftHints = CCSprite.sprite("roomgame/obj_hint_gartbage_burn-hd.png");
 		myLeftHints.setPosition(Util.pos(LEFTHINTS_X, LEFTHINTS_Y)); 
 		addChild(myLeftHints, Global.LAYER_UI + 1);
-		myRightHints = CCSprite.sprite("roomgame/obj_hint_gartbage_burn-hd.png");
+		myRightHints = CCSprite.sprite("roomgame/obj_hint_gartbage_notburn-hd.png");
 		myRightHints.setPosition(Util.pos(RIGHTHINTS_X, RIGHTHINTS_Y)); 
 		addChild(myRightHints, Global.LAYER_UI + 1);
 

@@ -8,10 +8,12 @@ import android.content.Context;
 import android.media.AudioManager;
 
 import com.galridex.fusumas.GameTestBase;
+import com.galridex.fusumas.Util;
 
 import java.util.Calendar;
 
 import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
 import org.junit.Test;
 
 /** Rooms 41 to 50, each solved through the player's inputs, then the door entered. */
@@ -202,5 +204,18 @@ public class Rooms41To50Test extends GameTestBase {
 		drag(320, 240, 320, 120);
 		advance(1.6f);
 		assertEntersNextRoom(50);
+	}
+
+	@Test
+	public void room50BurnableRubbishTakenToTheBurnableHintsSide()
+			throws ReflectiveOperationException {
+		RoomGameLayer r = playRoom(50);
+		CCSprite hint = field(r, "myLeftHints");
+		if (!hint.getTexture().getPath().endsWith("gartbage_burn-hd.png")) {
+			hint = field(r, "myRightHints");
+		}
+		CGPoint piece = Util.getPos(((CCSprite[]) field(r, "myBurnRubbish"))[0]);
+		drag(piece.x, piece.y, Util.getPos(hint).x < 320 ? 20 : 620, piece.y);
+		assertEquals(1, (int) field(r, "countFinish"));
 	}
 }
