@@ -50,7 +50,7 @@ public class Room55GameLayer extends RoomGameLayer {
 	 * is 1 or 2.
 	 */
 	private float timeCount;
-	//0-off,1-screen on,2-screen off again
+	//0-off,1-screen on,2-screen off again,3-mask on the man (timer stopped)
 	private int SwitchOn;
 	/**
 	 * True only while a yukata drag is in progress.
@@ -211,11 +211,12 @@ public class Room55GameLayer extends RoomGameLayer {
 			myLeftHanger.setTexture(CCSprite.sprite("roomgame/obj_room55_hanger_only-hd.png").getTexture());
 		}
 		
-		if (Util.onTouchSprite(myMan, touchLocation) && itemBox[0] != null && !gameFinish && itemSelected == SELECTITEM1) {
+		if (Util.onTouchSprite(myMan, touchLocation) && itemBox[0] != null && !gameOver && !gameFinish && itemSelected == SELECTITEM1) {
 			manMaskSleepAnimation();
 			removeItem(0);
 			openDoor();
 			gameFinish = true;
+			SwitchOn = 3;
 		}
 		
 		// Only while the left fusuma is at DOOR_X. The SwitchOn != 2 check caps this at two
@@ -252,7 +253,7 @@ public class Room55GameLayer extends RoomGameLayer {
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
 		if (gameFinish) {
-			super.ccTouchesEnded(event);
+			return super.ccTouchesEnded(event);
 		}
 
 		CGPoint touchLocation = new CGPoint();

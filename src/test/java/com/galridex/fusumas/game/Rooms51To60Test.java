@@ -83,11 +83,12 @@ public class Rooms51To60Test extends GameTestBase {
 	@Test
 	public void room55MaskOnTheSleepingMan() {
 		playRoom(55);
+		tap(320, 623); // the screen on: the man wakes in 1 s unless masked first
 		drag(120, 500, 520, 500); // yukata onto the right hanger
 		tap(120, 500); // the mask under it
 		tap(80, 69);
 		tap(320, 356);
-		advance(0.6f);
+		advance(7f); // the door open, and long past the wake-up time
 		assertEntersNextRoom(55);
 	}
 
