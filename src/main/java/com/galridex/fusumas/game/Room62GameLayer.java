@@ -232,22 +232,20 @@ public class Room62GameLayer extends RoomGameLayer
 		if (indexX != 0) {
 			if (distanceX < speed) {
 				target.setPosition(Util.pos(Util.getPos(target).x
-						+ (indexX * (distanceX)), Util.getPos(target).y
-						+ speed * indexY));
+						+ (indexX * (distanceX)), Util.getPos(target).y));
 			} else {
 				target.setPosition(Util.pos(Util.getPos(target).x + speed
-						* indexX, Util.getPos(target).y + speed * indexY));
+						* indexX, Util.getPos(target).y));
 			}
 		}
 
 		if (indexY != 0) {
 			if (distanceY < speed) {
-				target.setPosition(Util.pos(Util.getPos(target).x + speed
-						* indexX,
+				target.setPosition(Util.pos(Util.getPos(target).x,
 						Util.getPos(target).y + (indexY * (distanceY))));
 			} else {
-				target.setPosition(Util.pos(Util.getPos(target).x + speed
-						* indexX, Util.getPos(target).y + speed * indexY));
+				target.setPosition(Util.pos(Util.getPos(target).x,
+						Util.getPos(target).y + speed * indexY));
 			}
 		}
 	}
@@ -452,6 +450,10 @@ public class Room62GameLayer extends RoomGameLayer
 				}
 
 			} else if (mode == 4) {
+				// Pieces still sliding when the picture is whole, such as the solving move's, finish
+				// their slide here.
+				for (int i = 0; i < Stage62_CELL_COUNT; i++)
+					moveToPoint(m_sCell[i], dest[i], dt);
 				if (!gameFinish) {
 					Global.playEff(Global.EFF_UNLOCK);
 					gameFinish = true;

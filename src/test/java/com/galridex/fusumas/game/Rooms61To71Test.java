@@ -46,7 +46,10 @@ public class Rooms61To71Test extends GameTestBase {
 		tap(140 + 120 * (cell % 4), 660 - 120 * (cell / 4));
 	}
 
-	/** Played briskly: a tap every 0.2 s, and a slide of 2 or 3 pieces followed at once by the next tap. */
+	/**
+	 * Played briskly: a tap every 0.2 s, and a slide of 2 or 3 pieces followed at once by the next tap.
+	 * The solving slide still ends with every piece on its cell.
+	 */
 	@Test
 	public void room62SlidingPuzzle() throws ReflectiveOperationException {
 		RoomGameLayer r = playRoom(62);
@@ -63,6 +66,12 @@ public class Rooms61To71Test extends GameTestBase {
 			advance(0.15f);
 		}
 		advance(2.7f);
+		CCSprite[] pieces = field(r, "m_sCell");
+		CGPoint[] cells = field(r, "m_CellPos");
+		for (int i = 0; i < 16; i++) {
+			assertEquals(cells[i].x, Util.getPos(pieces[i]).x, 0);
+			assertEquals(cells[i].y, Util.getPos(pieces[i]).y, 0);
+		}
 		tap(316, 460);
 		advance(0.6f);
 		assertEntersNextRoom(62);
