@@ -43,6 +43,8 @@ public class Room69GameLayer  extends RoomGameLayer {
 	private float[] dollAwakeningCounter;
 	private Boolean[] dollAwakenFlag;
 	private Boolean afterAwakenFlag; 
+	// Set when the fail sequence starts, so that it starts only once.
+	private boolean failStarted;
 	/**
 	 * Doll indices in wake order. A doll is appended only from state 0 and removed when it times
 	 * out, so it holds at most one entry per doll.
@@ -393,8 +395,9 @@ public class Room69GameLayer  extends RoomGameLayer {
 		}
 		
 		// Game Over
-		if(gameOver)
+		if(gameOver && !failStarted)
 		{
+			failStarted = true;
 			gameOverMethod(dt);
 		}
 	}

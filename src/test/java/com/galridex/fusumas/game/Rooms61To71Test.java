@@ -299,6 +299,22 @@ public class Rooms61To71Test extends GameTestBase {
 		assertEntersNextRoom(69);
 	}
 
+	/** A doll knocked out of order fails the room: the screen fades out once, then the room starts again. */
+	@Test
+	public void room69WrongDollFadesOutAndRetries() {
+		RoomGameLayer r = playRoom(69);
+		for (float x : new float[] { 90, 395, 547.5f, 242.5f }) {
+			tap(x, 300);
+			advance(0.1f);
+		}
+		tap(395, 300); // the second doll woken, not the first
+		advance(2.4f);
+		assertTrue(r.fadeInBG.getOpacity() > 200);
+		advance(0.3f);
+		assertEquals(69, room().room);
+		assertNotSame(r, room());
+	}
+
 	@Test
 	public void room70ButtonsLeadToTheClearScreenWhoseHomeReturnsToTitle() {
 		playRoom(70);
