@@ -46,7 +46,10 @@ public class Rooms61To71Test extends GameTestBase {
 		tap(140 + 120 * (cell % 4), 660 - 120 * (cell / 4));
 	}
 
-	/** Played briskly: a tap every 0.2 s, and a slide of 2 or 3 pieces followed at once by the next tap. */
+	/**
+	 * Played briskly: a tap every 0.2 s, and a slide of 2 or 3 pieces followed at once by the next tap.
+	 * The solving slide still ends with every piece on its cell.
+	 */
 	@Test
 	public void room62SlidingPuzzle() throws ReflectiveOperationException {
 		RoomGameLayer r = playRoom(62);
@@ -63,6 +66,12 @@ public class Rooms61To71Test extends GameTestBase {
 			advance(0.15f);
 		}
 		advance(2.7f);
+		CCSprite[] pieces = field(r, "m_sCell");
+		CGPoint[] cells = field(r, "m_CellPos");
+		for (int i = 0; i < 16; i++) {
+			assertEquals(cells[i].x, Util.getPos(pieces[i]).x, 0);
+			assertEquals(cells[i].y, Util.getPos(pieces[i]).y, 0);
+		}
 		tap(316, 460);
 		advance(0.6f);
 		assertEntersNextRoom(62);
@@ -288,6 +297,22 @@ public class Rooms61To71Test extends GameTestBase {
 		tap(316, 460);
 		advance(0.6f);
 		assertEntersNextRoom(69);
+	}
+
+	/** A doll knocked out of order fails the room: the screen fades out once, then the room starts again. */
+	@Test
+	public void room69WrongDollFadesOutAndRetries() {
+		RoomGameLayer r = playRoom(69);
+		for (float x : new float[] { 90, 395, 547.5f, 242.5f }) {
+			tap(x, 300);
+			advance(0.1f);
+		}
+		tap(395, 300); // the second doll woken, not the first
+		advance(2.4f);
+		assertTrue(r.fadeInBG.getOpacity() > 200);
+		advance(0.3f);
+		assertEquals(69, room().room);
+		assertNotSame(r, room());
 	}
 
 	@Test
