@@ -74,7 +74,7 @@ public class Global {
 	public static void playEff(int eff) {
 		if(MainData.getFlagSound())
 		{
-			streamVolume = ((AudioManager)Fusumas.getInstance().getSystemService("audio")).getStreamVolume(3);
+			streamVolume = ((AudioManager)Fusumas.getInstance().getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
 			m_soundPool.play(eff, streamVolume, streamVolume, 0, 0, 1);
 		}
 	}
@@ -82,7 +82,7 @@ public class Global {
 	public static void playEffButton() {
 		if(MainData.getFlagSound())
 		{
-			streamVolume = ((AudioManager)Fusumas.getInstance().getSystemService("audio")).getStreamVolume(3);
+			streamVolume = ((AudioManager)Fusumas.getInstance().getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
 			m_soundPool.play(Global.EFF_BUTTON, streamVolume, streamVolume, 0, 0, 1);
 		}
 	}
