@@ -1,5 +1,6 @@
 package com.galridex.fusumas.engine;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.cocos2d.nodes.CCDirector;
@@ -9,9 +10,8 @@ public class DataManager {
 	static DataManager _instance = null;
 	/**
 	 * Looked up when the object is built, so the cocos2d director must already hold an activity.
-	 * Mode 0 keeps the file private to the app.
 	 */
-	public SharedPreferences sharedpref = CCDirector.sharedDirector().getActivity().getSharedPreferences("Preferences", 0);
+	public SharedPreferences sharedpref = CCDirector.sharedDirector().getActivity().getSharedPreferences("Preferences", Context.MODE_PRIVATE);
 	
 	public DataManager(){
 		
