@@ -34,7 +34,7 @@ public class MainData {
 	}
 	
 	public MainData() {
-		SharedPreferences sharedpref = CCDirector.sharedDirector().getActivity().getSharedPreferences("Preferences",Context.MODE_PRIVATE);;
+		SharedPreferences sharedpref = CCDirector.sharedDirector().getActivity().getSharedPreferences("Preferences",Context.MODE_PRIVATE);
 		FlagSound = sharedpref.getBoolean(KEY_SOUND, true);
 		boolean bInit = sharedpref.getBoolean(KEY_INIT, true);
 		if(bInit == false) {
@@ -57,7 +57,7 @@ public class MainData {
 	
 	public static void setSoundOff()
 	{
-		SharedPreferences sharedpref = CCDirector.sharedDirector().getActivity().getSharedPreferences("Preferences",Context.MODE_PRIVATE);;
+		SharedPreferences sharedpref = CCDirector.sharedDirector().getActivity().getSharedPreferences("Preferences",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedpref.edit();
 		editor.putBoolean(KEY_SOUND, false);
 		editor.commit();
@@ -68,7 +68,7 @@ public class MainData {
 	
 	public static void setSoundOn()
 	{
-		SharedPreferences sharedpref = CCDirector.sharedDirector().getActivity().getSharedPreferences("Preferences",Context.MODE_PRIVATE);;
+		SharedPreferences sharedpref = CCDirector.sharedDirector().getActivity().getSharedPreferences("Preferences",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedpref.edit();
 		editor.putBoolean(KEY_SOUND, true);
 		editor.commit();
