@@ -90,7 +90,7 @@ public class Fusumas extends Activity
 		displayHeight = m_displaymetrics.heightPixels;
 		
         // Initial flag
-        this._instance = this;           
+        _instance = this;
 		
 		//set fullscreen
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -148,9 +148,9 @@ public class Fusumas extends Activity
     	m_loggingSystem.init(fLayout, this);
     	mDataManager = new DataManager();
             	    	
-    	int tmpX = displayWidth * ICONADS_X / 320;
-    	int tmpY = displayHeight * ICONADS_Y / 480;
-    	m_loggingSystem.m_advertisementManager.setIconAdsPositionTo(tmpX, tmpY);
+    	int iconAdsX = displayWidth * ICONADS_X / 320;
+    	int iconAdsY = displayHeight * ICONADS_Y / 480;
+    	m_loggingSystem.m_advertisementManager.setIconAdsPositionTo(iconAdsX, iconAdsY);
     	m_loggingSystem.m_advertisementManager.setGravity(Gravity.BOTTOM);
 
 
@@ -201,7 +201,6 @@ public class Fusumas extends Activity
 	
 	@Override 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-	    boolean result;
 	    if (keyCode == KeyEvent.KEYCODE_BACK) {
 	    	if (webView.getVisibility() == View.VISIBLE){
 	    		showwebView = false;
@@ -256,8 +255,7 @@ public class Fusumas extends Activity
 	    	// The dialog decides; the default back handling would close the activity
 	    	return true;
 	    }
-	    result = super.onKeyDown(keyCode, event);
-	    return result;
+	    return super.onKeyDown(keyCode, event);
 	}
 
 
@@ -358,7 +356,7 @@ public class Fusumas extends Activity
 
     }
     
-	public void openUru(String str){
+	public void openUrl(String str){
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.setData(Uri.parse(str));
 		startActivity(i);
