@@ -29,12 +29,12 @@ public class GameLayer extends CCLayer {
 	
 	public static CCScene scene()
 	{
-		CCScene s = CCScene.node_2();
+		CCScene scene = CCScene.node_2();
         
-		GameLayer f = new GameLayer();
-        s.addChild(f);
+		GameLayer layer = new GameLayer();
+        scene.addChild(layer);
 		
-		return s;
+		return scene;
 	}
 	
 	public void onEnter(){

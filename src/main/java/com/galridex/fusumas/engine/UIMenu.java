@@ -22,12 +22,12 @@ public class UIMenu extends CCLayer {
 	
 	public static CCScene scene()
 	{
-		CCScene s = CCScene.node_2();
+		CCScene scene = CCScene.node_2();
         
-		UIMenu f = new UIMenu();
-        s.addChild(f);
+		UIMenu layer = new UIMenu();
+        scene.addChild(layer);
 		
-		return s;
+		return scene;
 	}
 	
 	public void onEnter(){
