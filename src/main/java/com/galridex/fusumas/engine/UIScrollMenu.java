@@ -109,7 +109,7 @@ public class UIScrollMenu extends UIMenu {
 	
 			// While dragging, the page follows the finger directly instead of sliding.
 			mySpeedX = 0;
-			setXDisplacment((int) xDiff);
+			setXDisplacment(xDiff);
 			
 			return super.ccTouchesMoved(event);
 		}
