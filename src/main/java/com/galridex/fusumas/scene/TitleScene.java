@@ -305,7 +305,7 @@ public class TitleScene extends CCLayer{
 	    	    	else {
 	    	    		url = "http://apps.example/app/apps.php?os=android&l=en&pn=com.galridex.fusumas";
 	    	    	}
-	    			Intent i = new Intent("android.intent.action.VIEW");
+	    			Intent i = new Intent(Intent.ACTION_VIEW);
 	    			i.setData(Uri.parse(url));
 	    			Fusumas.getInstance().startActivity(i);
     	}
