@@ -225,9 +225,8 @@ public class TitleScene extends CCLayer{
 	    	// RoomGameScene._instance to the layer just placed in the new scene.
 	    	CCDirector.sharedDirector().replaceScene(RoomGameScene.scene());
 
-	    	int currRoomSelectNo = 1;
 	    	// Start always begins at room 1, whatever progress is saved.
-	    	RoomGameScene.getInstance().createGame(currRoomSelectNo);
+	    	RoomGameScene.getInstance().createGame(1);
 	    	Global.setStartFromTitle(true);
 	    	// Clears the static reference because this title layer is being replaced.
 	    	_instance = null;
@@ -360,7 +359,6 @@ public class TitleScene extends CCLayer{
          if( Fusumas.getInstance().m_loggingSystem.m_canTouchAds == false ) {
      		 MAINMENU.setIsTouchEnabled( true ); // re-enable menu touches
      	 }
-    	boolean ret = super.ccTouchesEnded(event);
-        return ret;
+        return super.ccTouchesEnded(event);
      }
 }
