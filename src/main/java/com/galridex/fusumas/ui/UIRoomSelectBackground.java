@@ -53,12 +53,12 @@ public class UIRoomSelectBackground extends UIMenu {
       
       // Both arrows start hidden, and setStageNo decides which of them show.
       mynextbtn = CCSprite.sprite("roomselect/obj_next-hd.png");
-      mynextbtn.setPosition(Util.pos(Util.g_fBaseImageWidth-40,(float)Util.g_fBaseImageHeight/2-20));
+      mynextbtn.setPosition(Util.pos(Util.g_fBaseImageWidth-40,Util.g_fBaseImageHeight/2-20));
       addChild(mynextbtn, Global.LAYER_UI);
       mynextbtn.setVisible(false);
       
       mybackbtn = CCSprite.sprite("roomselect/obj_back-hd.png");
-      mybackbtn.setPosition(Util.pos(40,(float)Util.g_fBaseImageHeight/2-20));
+      mybackbtn.setPosition(Util.pos(40,Util.g_fBaseImageHeight/2-20));
       addChild(mybackbtn, Global.LAYER_UI);   
       mybackbtn.setVisible(false);
       
