@@ -120,8 +120,7 @@ public class UIRoomSelectMenu extends UIScrollMenu {
          // Create Title
          int stageNo = ((no - 1) / Global.MENUPAGE_LEVEL_PER_PAGE) + 1;
          // The page number is 1-based, so a start of MENUPAGE_LEVEL_PER_PAGE + 1 gives floor 2.
-         String tmpStr = "roomselect/floor" + stageNo + "-hd.png";
-         myStageLabel = CCSprite.sprite(tmpStr);
+         myStageLabel = CCSprite.sprite("roomselect/floor" + stageNo + "-hd.png");
          myStageLabel.setPosition(Util.pos(STAGE_X, STAGE_Y));
          addChild(myStageLabel);
 
