@@ -271,21 +271,21 @@ public class UIRoomSelectMenu extends UIScrollMenu {
       }
       
       // Past LEVEL_COUNT the next page wraps to level 1.
-      int nextRoomSelect = myStartRoomSelectNo + Global.MENUPAGE_LEVEL_PER_PAGE;
-      if (nextRoomSelect > Global.LEVEL_COUNT) {
-         nextRoomSelect = 1;
+      int neighbourStartNo = myStartRoomSelectNo + Global.MENUPAGE_LEVEL_PER_PAGE;
+      if (neighbourStartNo > Global.LEVEL_COUNT) {
+         neighbourStartNo = 1;
       }
-      ((UIRoomSelectMenu)nextMenu).setStartRoomSelectNo(nextRoomSelect);
+      ((UIRoomSelectMenu)nextMenu).setStartRoomSelectNo(neighbourStartNo);
       // When prev and next are the same menu, it keeps the next-page start.
       if (prevMenu != nextMenu) {
          // Float division lets ceil count a partial last page. With 45 levels and 20 per page,
          // ceil(2.25) * 20 - 20 + 1 = 41.
-         nextRoomSelect = myStartRoomSelectNo - Global.MENUPAGE_LEVEL_PER_PAGE;
-         if (nextRoomSelect < 1) {
+         neighbourStartNo = myStartRoomSelectNo - Global.MENUPAGE_LEVEL_PER_PAGE;
+         if (neighbourStartNo < 1) {
             // Wrap around to the first level of the last page
-            nextRoomSelect = (int)Math.ceil((float)Global.LEVEL_COUNT / (float)Global.MENUPAGE_LEVEL_PER_PAGE) * Global.MENUPAGE_LEVEL_PER_PAGE - Global.MENUPAGE_LEVEL_PER_PAGE + 1;
+            neighbourStartNo = (int)Math.ceil((float)Global.LEVEL_COUNT / (float)Global.MENUPAGE_LEVEL_PER_PAGE) * Global.MENUPAGE_LEVEL_PER_PAGE - Global.MENUPAGE_LEVEL_PER_PAGE + 1;
          }
-         ((UIRoomSelectMenu)prevMenu).setStartRoomSelectNo(nextRoomSelect);
+         ((UIRoomSelectMenu)prevMenu).setStartRoomSelectNo(neighbourStartNo);
       }
    }
    
