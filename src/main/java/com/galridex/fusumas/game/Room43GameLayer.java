@@ -190,7 +190,6 @@ public class Room43GameLayer extends RoomGameLayer{
   @Override
   public boolean ccTouchesBegan(MotionEvent event)
   {
-    CGPoint location = new CGPoint();
     CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp( event.getX(), event.getY() ) );
 
     if(Util.onTouchSprite(myTab, touchLocation))

@@ -149,7 +149,6 @@ public class Room44GameLayer extends RoomGameLayer{
   @Override
   public boolean ccTouchesBegan(MotionEvent event)
   {
-    CGPoint location = new CGPoint();
     CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp( event.getX(), event.getY() ) );
     
     if(Util.onTouchSprite(mySwitch, touchLocation))
