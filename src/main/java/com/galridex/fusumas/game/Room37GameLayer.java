@@ -653,10 +653,9 @@ public class Room37GameLayer extends RoomGameLayer {
 
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint myCGPoint = new CGPoint();
 		// Touch coordinates have their origin at the top-left. convertToGL flips them to the
 		// bottom-left origin the scene uses before the next-room hit test.
-		myCGPoint = CCDirector.sharedDirector().convertToGL(
+		CGPoint myCGPoint = CCDirector.sharedDirector().convertToGL(
 				CGPoint.ccp(event.getX(), event.getY()));
 
 		touchEnterNextRoomArea(myCGPoint);

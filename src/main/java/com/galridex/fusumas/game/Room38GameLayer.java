@@ -94,8 +94,7 @@ public class Room38GameLayer extends RoomGameLayer {
 	}
 
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint t = new CGPoint();
-		t = CCDirector.sharedDirector().convertToGL(
+		CGPoint t = CCDirector.sharedDirector().convertToGL(
 				CGPoint.ccp(event.getX(), event.getY()));
 
 		if (Util.onTouchSprite(myMoveLeftFusuma, t) && !upSideDown) {

@@ -104,8 +104,7 @@ public class Room39GameLayer extends RoomGameLayer {
 	}
 
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint t = new CGPoint();
-		t = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint t = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 
 		if (Util.onTouchSprite(myKey, t)) {
 			// The key goes to slot 0 and the card to slot 1. Each is moved off to (-100, -100) and

@@ -76,9 +76,7 @@ public class Room40GameLayer extends RoomGameLayer {
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
 	
-		CGPoint touchLocation = new CGPoint();
-		
-		touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		// The key is checked before the safe on each touch. Once picked up it is parked off-screen
 		// at (-100,-100) and hidden again.
 		if (Util.onTouchSprite(myKey, touchLocation)) {

@@ -99,9 +99,7 @@ public class Room41GameLayer extends RoomGameLayer {
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
 
-		CGPoint touchLocation = new CGPoint();
-		
-		touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 
 		for(int i=0;i<MAXFUSUMAS;i++){
 	        if (Util.onTouchSprite(myLeftFusumas[i], touchLocation)&&myLeftFusumas[i].getOpacity()==255&&!gameFadeIn) {
@@ -136,8 +134,7 @@ public class Room41GameLayer extends RoomGameLayer {
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) {
 
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		float moveX = Util.baseLoc(touchLocation).x - fusumaX;
 		
 		for(int i=0;i<MAXFUSUMAS;i++){

@@ -83,8 +83,7 @@ public class Room42GameLayer extends RoomGameLayer {
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
 
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 
 		touchEnterNextRoomArea(touchLocation);
 	    return super.ccTouchesBegan(event);

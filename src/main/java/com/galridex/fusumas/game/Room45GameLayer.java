@@ -110,9 +110,7 @@ public class Room45GameLayer extends RoomGameLayer {
 	// **************************************************
 	public boolean ccTouchesBegan(MotionEvent event) {
 
-		CGPoint touchLocation = new CGPoint();
-
-		touchLocation = CCDirector.sharedDirector().convertToGL(
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(
 				CGPoint.ccp(event.getX(), event.getY()));
 		
 		if( Util.onTouchSprite(myTeaCan, touchLocation) && !gameFinish) {
@@ -140,8 +138,7 @@ public class Room45GameLayer extends RoomGameLayer {
 	}
 
 	public boolean ccTouchesMoved(MotionEvent event) {
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CCDirector.sharedDirector().convertToGL(
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(
 				CGPoint.ccp(event.getX(), event.getY()));
 		
 		if (setTouchmyTeaCan) {
@@ -177,8 +174,7 @@ public class Room45GameLayer extends RoomGameLayer {
 	}
 
 	public boolean ccTouchesEnded(MotionEvent event) {
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CCDirector.sharedDirector().convertToGL(
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(
 				CGPoint.ccp(event.getX(), event.getY()));
 
 		// Every touch end hides the hot water again.

@@ -118,9 +118,7 @@ public class Room46GameLayer extends RoomGameLayer {
 	// **************************************************
 	public boolean ccTouchesBegan(MotionEvent event) {
 
-		CGPoint touchLocation = new CGPoint();
-
-		touchLocation = CCDirector.sharedDirector().convertToGL(
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(
 				CGPoint.ccp(event.getX(), event.getY()));
 		
 		checkTouchCalculator(touchLocation);
@@ -132,8 +130,7 @@ public class Room46GameLayer extends RoomGameLayer {
 	}
 
 	public boolean ccTouchesMoved(MotionEvent event) {
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CCDirector.sharedDirector().convertToGL(
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(
 				CGPoint.ccp(event.getX(), event.getY()));
 		
 			// Both windows share cleanFlag. It is cleared once the finger is on neither window, so

@@ -88,9 +88,7 @@ public class Room47GameLayer extends RoomGameLayer {
 	// **************************************************
 	public boolean ccTouchesBegan(MotionEvent event) {
 
-		CGPoint touchLocation = new CGPoint();
-
-		touchLocation = CCDirector.sharedDirector().convertToGL(
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(
 				CGPoint.ccp(event.getX(), event.getY()));
 		
 		// Only while the fusuma is still at its closed position.

@@ -152,8 +152,7 @@ public class Room48GameLayer extends RoomGameLayer
 			return super.ccTouchesBegan(event);
 		}
 
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 
 		if (Util.onTouchSprite(myHammer, touchLocation) && Util.getPos(myHammer).y == HAMMER_Y)
 		{
@@ -226,8 +225,7 @@ public class Room48GameLayer extends RoomGameLayer
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event)
 	{
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 
 		if (setMoveBucket && !gameClear)
 			myBucket.setPosition(Util.moveSprite(touchLocation, touchSpOffset));
@@ -243,8 +241,7 @@ public class Room48GameLayer extends RoomGameLayer
 			return super.ccTouchesEnded(event);
 		}
 
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 
 		// Drop checks run in this order: the tank bottom wins, the stove counts only with a full
 		// bucket, and anything else sends the bucket home.
