@@ -655,10 +655,10 @@ public class Room37GameLayer extends RoomGameLayer {
 	public boolean ccTouchesBegan(MotionEvent event) {
 		// Touch coordinates have their origin at the top-left. convertToGL flips them to the
 		// bottom-left origin the scene uses before the next-room hit test.
-		CGPoint myCGPoint = CCDirector.sharedDirector().convertToGL(
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(
 				CGPoint.ccp(event.getX(), event.getY()));
 
-		touchEnterNextRoomArea(myCGPoint);
+		touchEnterNextRoomArea(touchLocation);
 
 		return super.ccTouchesBegan(event);
 	}

@@ -94,21 +94,21 @@ public class Room38GameLayer extends RoomGameLayer {
 	}
 
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint t = CCDirector.sharedDirector().convertToGL(
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(
 				CGPoint.ccp(event.getX(), event.getY()));
 
-		if (Util.onTouchSprite(myMoveLeftFusuma, t) && !upSideDown) {
+		if (Util.onTouchSprite(myMoveLeftFusuma, touchLocation) && !upSideDown) {
 			// gameFinish is set in both branches. The bomb falls from DOOR_Y+900 to BOMB_Y in 0.2
 			// s.
 			gameFinish = true;
 			myBomb.runAction(CCMoveTo.action(0.2f,
 					Util.pos(DOOR_X, BOMB_Y)));
-		} else if (Util.onTouchSprite(myMoveLeftFusuma, t) && upSideDown) {
+		} else if (Util.onTouchSprite(myMoveLeftFusuma, touchLocation) && upSideDown) {
 			gameFinish = true;
 			openDoor();
 		}
 
-		touchEnterNextRoomArea(t);
+		touchEnterNextRoomArea(touchLocation);
 
 		return super.ccTouchesBegan(event);
 	}

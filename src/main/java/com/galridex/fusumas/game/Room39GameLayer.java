@@ -104,36 +104,36 @@ public class Room39GameLayer extends RoomGameLayer {
 	}
 
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint t = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 
-		if (Util.onTouchSprite(myKey, t)) {
+		if (Util.onTouchSprite(myKey, touchLocation)) {
 			// The key goes to slot 0 and the card to slot 1. Each is moved off to (-100, -100) and
 			// hidden after pickup.
 			setItem("roomgame/item_key1-hd.png", 0, true);
 			myKey.setPosition(-100, -100);
 			myKey.setVisible(false);
 		}
-		if (Util.onTouchSprite(keyCard, t)) {
+		if (Util.onTouchSprite(keyCard, touchLocation)) {
 			setItem("roomgame/item_keycard-hd.png", 1, true);
 			keyCard.setPosition(-100, -100);
 			keyCard.setVisible(false);
 		}
 		// The card is hidden both before the safe opens and after it is taken. The itemBox[1] ==
 		// null check tells these apart, so the safe cannot reopen and put the card back.
-		if (Util.onTouchSprite(mySafe, t) && !keyCard.getVisible() && itemBox[1] == null && itemSelected == SELECTITEM1) {
+		if (Util.onTouchSprite(mySafe, touchLocation) && !keyCard.getVisible() && itemBox[1] == null && itemSelected == SELECTITEM1) {
 			Global.playEff(Global.EFF_SAFE_UNLOCK);
 			mySafe.setTexture(CCSprite.sprite("roomgame/obj_safe_open-hd.png").getTexture());
 			keyCard.setVisible(true);
 			// The card appears inside the open safe, offset by (-30, +18) from its centre.
 			keyCard.setPosition(Util.pos(SAFE_X-30, SAFE_Y+18));
 		}
-		if (Util.onTouchSprite(keyCardReader, t) && itemSelected == SELECTITEM2) {
+		if (Util.onTouchSprite(keyCardReader, touchLocation) && itemSelected == SELECTITEM2) {
 			keyCardReader.setTexture(CCSprite.sprite("roomgame/obj_room3_unlock-hd.png").getTexture());
 			Global.playEff(Global.EFF_UNLOCK);
 			openDoor();
 		}
 
-		touchEnterNextRoomArea(t);
+		touchEnterNextRoomArea(touchLocation);
 
 		return super.ccTouchesBegan(event);
 	}
