@@ -159,19 +159,19 @@ public class Room38GameLayer extends RoomGameLayer {
 
 		/** create and add my animation */
 		ArrayList<CCSpriteFrame> exploseSprites = new ArrayList<CCSpriteFrame>();
-		CCSpriteFrame a1 = CCSpriteFrameCache.sharedSpriteFrameCache()
+		CCSpriteFrame flame1 = CCSpriteFrameCache.sharedSpriteFrameCache()
 				.spriteFrameByName("obj_flame1.png");
-		CCSpriteFrame a2 = CCSpriteFrameCache.sharedSpriteFrameCache()
+		CCSpriteFrame flame2 = CCSpriteFrameCache.sharedSpriteFrameCache()
 				.spriteFrameByName("obj_flame2.png");
-		CCSpriteFrame a3 = CCSpriteFrameCache.sharedSpriteFrameCache()
+		CCSpriteFrame flame3 = CCSpriteFrameCache.sharedSpriteFrameCache()
 				.spriteFrameByName("obj_flame3.png");
-		CCSpriteFrame a4 = CCSpriteFrameCache.sharedSpriteFrameCache()
+		CCSpriteFrame burnt = CCSpriteFrameCache.sharedSpriteFrameCache()
 				.spriteFrameByName("obj_burnt.png");
 
-		exploseSprites.add(a1);
-		exploseSprites.add(a2);
-		exploseSprites.add(a3);
-		exploseSprites.add(a4);
+		exploseSprites.add(flame1);
+		exploseSprites.add(flame2);
+		exploseSprites.add(flame3);
+		exploseSprites.add(burnt);
 
 		// Four frames at 0.05 s play for 0.2 s. The false argument keeps the last frame,
 		// obj_burnt, on screen instead of restoring the original, and game over follows.
