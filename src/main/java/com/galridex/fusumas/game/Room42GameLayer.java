@@ -124,8 +124,9 @@ public class Room42GameLayer extends RoomGameLayer {
 					Global.playEff(Global.EFF_BUTTON);
 				}
 				lastVolume = newVolume;
-				// 6 is the sequence length. Setting gameFinish stops polling once the door opens.
-				if(counter==6&&!gameClear){
+				// The sequence has one step per button. Setting gameFinish stops polling once the
+				// door opens.
+				if(counter==MAXBTN&&!gameClear){
 					onDoorOpen();
 					gameFinish = true;
 					counter = 0;
