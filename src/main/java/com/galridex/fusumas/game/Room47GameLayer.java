@@ -10,14 +10,14 @@ import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
 
 /**
- * The fingerprint sensor toggles the door lock. canOpen 0 means unlocked, so touching the fusuma
- * opens it; 1 means locked.
+ * The fingerprint sensor toggles the door lock. While locked is 0, touching the fusuma opens it;
+ * 1 means locked.
  */
 public class Room47GameLayer extends RoomGameLayer {
 
 	// 房間的變數：
 	private CCSprite myFingerPrint;
-	private int canOpen;
+	private int locked;
 	private Boolean setTouchFingerPrint;
 	private int touchFingerPrintTime;
 	
@@ -42,7 +42,7 @@ public class Room47GameLayer extends RoomGameLayer {
 			
 			setFingerPrint();
 			
-			canOpen = 0;
+			locked = 0;
 			setTouchFingerPrint = false;
 			// Hold time in milliseconds.
 			touchFingerPrintTime = 2000;
@@ -70,12 +70,12 @@ public class Room47GameLayer extends RoomGameLayer {
 				// Clamping to 0 means one hold toggles only once. A new touch on the sensor resets
 				// the timer.
 				touchFingerPrintTime = 0;
-				if( canOpen == 0) {
-					canOpen = 1;
+				if( locked == 0) {
+					locked = 1;
 					keyCardReader.setTexture(CCSprite.sprite("roomgame/obj_room3_lock-hd.png").getTexture());
 					Global.playEff(Global.EFF_UNLOCK);
-				} else if ( canOpen == 1 ) {
-					canOpen = 0;
+				} else if ( locked == 1 ) {
+					locked = 0;
 					keyCardReader.setTexture(CCSprite.sprite("roomgame/obj_room3_unlock-hd.png").getTexture());
 					Global.playEff(Global.EFF_UNLOCK);
 				}	
@@ -96,7 +96,7 @@ public class Room47GameLayer extends RoomGameLayer {
 			setTouchFingerPrint = true;
 			// Locking happens at once, since 1 ms runs out on the next tick. Unlocking needs a
 			// 2000 ms hold.
-			if( canOpen == 0 ) {
+			if( locked == 0 ) {
 				touchFingerPrintTime = 1; //下次 tick 就變成 0
 			} else {
 				touchFingerPrintTime = 2000;
@@ -104,7 +104,7 @@ public class Room47GameLayer extends RoomGameLayer {
 		}
 		
 		// 未上鎖時可直接開門
-		if ( Util.onTouchSprite(myMoveLeftFusuma, touchLocation) && canOpen == 0 && Util.getPos(myMoveLeftFusuma).x == DOOR_X && !gameFinish ) {
+		if ( Util.onTouchSprite(myMoveLeftFusuma, touchLocation) && locked == 0 && Util.getPos(myMoveLeftFusuma).x == DOOR_X && !gameFinish ) {
 			gameFinish = true;
 			onDoorOpen();
 		}
