@@ -83,8 +83,7 @@ public class Room42GameLayer extends RoomGameLayer {
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
 
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 
 		touchEnterNextRoomArea(touchLocation);
 	    return super.ccTouchesBegan(event);
@@ -125,8 +124,9 @@ public class Room42GameLayer extends RoomGameLayer {
 					Global.playEff(Global.EFF_BUTTON);
 				}
 				lastVolume = newVolume;
-				// 6 is the sequence length. Setting gameFinish stops polling once the door opens.
-				if(counter==6&&!gameClear){
+				// The sequence has one step per button. Setting gameFinish stops polling once the
+				// door opens.
+				if(counter==MAXBTN&&!gameClear){
 					onDoorOpen();
 					gameFinish = true;
 					counter = 0;
