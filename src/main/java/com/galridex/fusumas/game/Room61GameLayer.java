@@ -5,8 +5,6 @@ import android.view.MotionEvent;
 import com.galridex.fusumas.Global;
 import com.galridex.fusumas.Util;
 
-import java.lang.reflect.Array;
-
 import org.cocos2d.actions.interval.CCFadeOut;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCSprite;
@@ -26,12 +24,12 @@ public class Room61GameLayer extends RoomGameLayer {
 	private static final int NORTH = 4;
 
 	// Arrow direction of each panel, indexed by i + j * 5
-	private int[] myLocation = { 1, 1, 2, 1, 2, 2, 3, 3, 4, 2, 2, 1, 1, 4, 2, 2, 4, 3, 3, 2, 1, 1, 1, 4, 1 };
+	private int[] myArrow = { EAST, EAST, SOUTH, EAST, SOUTH, SOUTH, WEST, WEST, NORTH, SOUTH, SOUTH, EAST, EAST, NORTH, SOUTH, SOUTH, NORTH, WEST, WEST, SOUTH, EAST, EAST, EAST, NORTH, EAST };
 	// Expected direction, column and row of each step of the solution
-	private int[] myPath = { 1, 1, 2, 3, 3, 2, 2, 2, 1, 1, 1, 4, 3, 3, 4, 1, 1, 4, 4, 1, 2, 2, 2, 2, 1 };
+	private int[] myPath = { EAST, EAST, SOUTH, WEST, WEST, SOUTH, SOUTH, SOUTH, EAST, EAST, EAST, NORTH, WEST, WEST, NORTH, EAST, EAST, NORTH, NORTH, EAST, SOUTH, SOUTH, SOUTH, SOUTH, EAST };
 	/**
 	 * Entries left unset stay 0, so step 0 is column 0, row 0. Step k expects the panel at
-	 * (myPathI[k], myPathJ[k]) whose arrow in myLocation equals myPath[k]. For example, step 3 is
+	 * (myPathI[k], myPathJ[k]) whose arrow in myArrow equals myPath[k]. For example, step 3 is
 	 * (2, 1), index 7, arrow WEST (3).
 	 */
 	private int[] myPathI = new int[25];
@@ -139,7 +137,7 @@ public class Room61GameLayer extends RoomGameLayer {
 	private CCSprite setSprite(int i, int j) {
 		CCSprite sprite;
 
-		switch (myLocation[i + j * 5]) {
+		switch (myArrow[i + j * 5]) {
 		case EAST:
 			sprite = CCSprite.sprite("roomgame/obj_room61_panel_east-hd.png");
 			break;
@@ -163,7 +161,7 @@ public class Room61GameLayer extends RoomGameLayer {
 	private CCSprite setSpriteOn(int i, int j) {
 		CCSprite sprite;
 
-		switch (myLocation[i + j * 5]) {
+		switch (myArrow[i + j * 5]) {
 		case EAST:
 			sprite = CCSprite.sprite("roomgame/obj_room61_panel_east_on-hd.png");
 			break;
@@ -185,8 +183,7 @@ public class Room61GameLayer extends RoomGameLayer {
 	}
 
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 
 		for (int i = 0; i < 5; i++) {
 			for (int j = 0; j < 5; j++) {
@@ -196,7 +193,7 @@ public class Room61GameLayer extends RoomGameLayer {
 					Global.playEff(Global.EFF_BUTTON);
 					// The arrow and the position must both match, so the same arrow on another
 					// panel does not count.
-					if (myPath[Count] == myLocation[i + j * 5] && i == myPathI[Count] && j == myPathJ[Count]) {
+					if (myPath[Count] == myArrow[i + j * 5] && i == myPathI[Count] && j == myPathJ[Count]) {
 						myInputOn[i][j].setVisible(true);
 						Count++;
 						// After all 25 panels match, everything fades out over one second. tick
