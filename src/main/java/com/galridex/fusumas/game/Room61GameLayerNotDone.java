@@ -2,9 +2,7 @@ package com.galridex.fusumas.game;
 
 import android.view.MotionEvent;
 
-import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.types.CGPoint;
 
 public class Room61GameLayerNotDone
 extends RoomGameLayer
@@ -12,7 +10,7 @@ extends RoomGameLayer
   private static int OBJECT_START_X = 140;
   private static int OBJECT_START_Y = 710;
   /**
-   * Direction codes start at 1, so the 0 entries in myPathI and myPathJ match no direction.
+   * Direction codes start at 1.
    */
   private static int EAST = 1;
   private static int SOUTH = 2;
@@ -27,8 +25,8 @@ extends RoomGameLayer
    * myPath, myPathI and myPathJ each hold 25 entries.
    */
   private int[] myPath = { EAST,EAST,SOUTH,WEST,WEST,SOUTH,SOUTH,SOUTH,EAST,EAST,EAST,NORTH,WEST,WEST,NORTH,EAST,EAST,NORTH,NORTH,EAST,SOUTH,SOUTH,SOUTH,SOUTH,EAST };
-  private int[] myPathI = { 0, EAST, SOUTH, SOUTH, EAST, 0, 0, 0, 0, EAST, SOUTH, WEST, WEST, SOUTH, EAST, EAST, SOUTH, WEST, WEST, WEST, NORTH, NORTH, NORTH, NORTH, NORTH };
-  private int[] myPathJ = { 0, 0, 0, EAST, EAST, EAST, SOUTH, WEST, NORTH, NORTH, NORTH, NORTH, WEST, WEST, WEST, SOUTH, SOUTH, SOUTH, EAST, 0, 0, EAST, SOUTH, WEST, NORTH };
+  private int[] myPathI = { 0, 1, 2, 2, 1, 0, 0, 0, 0, 1, 2, 3, 3, 2, 1, 1, 2, 3, 3, 3, 4, 4, 4, 4, 4 };
+  private int[] myPathJ = { 0, 0, 0, 1, 1, 1, 2, 3, 4, 4, 4, 4, 3, 3, 3, 2, 2, 2, 1, 0, 0, 1, 2, 3, 4 };
 
   public Room61GameLayerNotDone()
   {
@@ -55,11 +53,6 @@ extends RoomGameLayer
   }
 
   public boolean ccTouchesMoved(MotionEvent event) {
-    CGPoint t = new CGPoint();
-    // convertToGL maps the view point (origin top-left) to cocos2d coordinates (origin
-    // bottom-left).
-    t = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
-
     return super.ccTouchesMoved(event);
   }
 
