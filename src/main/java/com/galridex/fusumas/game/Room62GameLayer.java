@@ -89,9 +89,6 @@ public class Room62GameLayer extends RoomGameLayer
 		addChild(puzBase, Global.LAYER_UI + 25);
 		puzBase.setVisible(true);
 
-		float aaa = Util.g_fBaseImageWidth;
-		float bbb = Util.g_fBaseImageHeight;
-
 		for (int i = 0; i < Stage62_CELL_COUNT; i++) {
 			if (i == 15) {
 				cellFile = String.format("roomgame/obj_room62_mtfuji_parts%02d_cracked-hd.png", i + 1);
@@ -105,8 +102,8 @@ public class Room62GameLayer extends RoomGameLayer
 			// and y = H/2 + 0.5h.
 			float puzRow = i / 4;
 			float puzCol = i % 4;
-			float puzX = aaa / 2 - puzWidth * (1.5f) + puzWidth * puzCol;
-			float puzY = bbb / 2 - puzHeight * (1.5f) + puzHeight * (3 - puzRow);
+			float puzX = Util.g_fBaseImageWidth / 2 - puzWidth * (1.5f) + puzWidth * puzCol;
+			float puzY = Util.g_fBaseImageHeight / 2 - puzHeight * (1.5f) + puzHeight * (3 - puzRow);
 			if (i == 0 || i == 4 || i == 8 || i == 12) {
 				puzX += 0.5f;
 			}
@@ -176,15 +173,14 @@ public class Room62GameLayer extends RoomGameLayer
 			rightCell = -1;
 		}
 		ArrayList<Integer> chanceCell = new ArrayList<Integer>();
-		if(upCell != -1) { int num = upCell;chanceCell.add(new Integer(num)); }
-		if(downCell != -1) { int num = downCell; chanceCell.add(new Integer(num)); }
-		if(leftCell!= -1) { int num = leftCell; chanceCell.add(new Integer(num)); }
-		if(rightCell!= -1) { int num = rightCell; chanceCell.add(new Integer(num)); }
+		if(upCell != -1) { chanceCell.add(upCell); }
+		if(downCell != -1) { chanceCell.add(downCell); }
+		if(leftCell!= -1) { chanceCell.add(leftCell); }
+		if(rightCell!= -1) { chanceCell.add(rightCell); }
 		// On a 4x4 board the hole always has at least two neighbours, so chanceCell is never
 		// empty.
 		int randDirection = Util.getRand(chanceCell.size());
-		Integer idValue = (Integer) chanceCell.get(randDirection);
-		int result = idValue.intValue();
+		int result = chanceCell.get(randDirection);
 		if (result == -1) 
 			Log.i("Room 62","Fail Random");
 		return result;
@@ -316,13 +312,13 @@ public class Room62GameLayer extends RoomGameLayer
 	private Boolean processSwaping() {
 		if (step.size() <= 0)
 			return false;
-		int i = (int) step.get(0);
-		CGPoint tmp = (CGPoint) stepProcess.get(0);
+		int i = step.get(0);
+		CGPoint offset = stepProcess.get(0);
 		int indexX;
-		if (tmp.x != 0) {
+		if (offset.x != 0) {
 			// index is minus the sign of the offset. Example: with the piece at 4 and the hole at
 			// 6 (x = 2), the hole swaps with the piece on 5, then with the piece on 4.
-			indexX = (int) ((tmp.x / Math.abs(tmp.x)) * -1);
+			indexX = (int) ((offset.x / Math.abs(offset.x)) * -1);
 
 			if (indexX < 0) {
 				for (int j = m_CellOf[15]; j > i; j--) {
@@ -336,17 +332,17 @@ public class Room62GameLayer extends RoomGameLayer
 		}
 
 		int indexY = 0;
-		if (tmp.y != 0) {
-			indexY = (int) ((tmp.y / Math.abs(tmp.y)) * -1);
+		if (offset.y != 0) {
+			indexY = (int) ((offset.y / Math.abs(offset.y)) * -1);
 
 			if (indexY < 0) {
-				// j starts at the hole's cell (i + tmp.y) and walks toward i one row at a time.
+				// j starts at the hole's cell (i + offset.y) and walks toward i one row at a time.
 				// Each pass swaps the hole with the piece one row nearer i.
-				for (int j = (int) (i + tmp.y); j > i; j -= 4) {
+				for (int j = (int) (i + offset.y); j > i; j -= 4) {
 					swapSprite(puzzOnCell[j], puzzOnCell[j + (indexY * 4)]);
 				}
 			} else {
-				for (int j = (int) (i + tmp.y); j < i; j += 4) {
+				for (int j = (int) (i + offset.y); j < i; j += 4) {
 					swapSprite(puzzOnCell[j], puzzOnCell[j + (indexY * 4)]);
 				}
 			}
@@ -367,8 +363,7 @@ public class Room62GameLayer extends RoomGameLayer
 
 	@SuppressWarnings("static-access")
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CCDirector.sharedDirector().convertToGL(
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(
 				CGPoint.ccp(event.getX(), event.getY()));
 		
 		if (mode == 2) {
@@ -384,9 +379,9 @@ public class Room62GameLayer extends RoomGameLayer
 			if (isOkForMove) {
 				for (int i = 0; i < Stage62_CELL_COUNT; i++) {
 					if (Util.onTouchSprite(m_sCell[i], touchLocation)) {
-						CGPoint tmp = checkMove(i);
-						if (tmp.x != 0 || tmp.y != 0) {
-							addToStep(m_CellOf[i], tmp);
+						CGPoint offset = checkMove(i);
+						if (offset.x != 0 || offset.y != 0) {
+							addToStep(m_CellOf[i], offset);
 						}
 					}
 				}
@@ -416,9 +411,9 @@ public class Room62GameLayer extends RoomGameLayer
 				// Only moves that actually happen are counted.
 				while (randomStepCounter < randomStep) {
 
-					int temp = RandomPuzzle2();
-					if (temp != -1) {
-						swapSprite(15, puzzOnCell[temp]);
+					int cell = RandomPuzzle2();
+					if (cell != -1) {
+						swapSprite(15, puzzOnCell[cell]);
 						randomStepCounter++;
 					}
 
