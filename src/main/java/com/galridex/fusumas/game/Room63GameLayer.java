@@ -35,7 +35,7 @@ public class Room63GameLayer extends RoomGameLayer {
 	int[] ROTATION = new int[]{0, 270, 270, 270, 0, 0, 45};
 	
 	/**
-	 * Must match the length of PART_X and PART_Y and the loop bound in tick.
+	 * Must match the length of PART_X and PART_Y.
 	 */
 	private static int 				puzzleSize = 7;
 	
@@ -123,17 +123,13 @@ public class Room63GameLayer extends RoomGameLayer {
 		addChild(myPart[6], Global.LAYER_UI + 52);
 	}
 	
-	/**
-	 * The first argument is a myPart index, not a z order.
-	 */
-	private void reorderSelectPart(int zOrder, int value)
+	private void reorderSelectPart(int part, int zOrder)
 	{
-		reorderChild(myPart[zOrder], value);
+		reorderChild(myPart[part], zOrder);
 	}
 	
 	public boolean ccTouchesBegan(MotionEvent event) {			
-		CGPoint touchPoint 				= new CGPoint();	 			
- 		touchPoint = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchPoint = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
  		 				
  		// Parts are tested in index order, so where sprites overlap the lowest index is picked,
  		// not the visually topmost one. Finished parts cannot be picked.
@@ -149,8 +145,8 @@ public class Room63GameLayer extends RoomGameLayer {
 	 			
  	 			// bring the selected part to the front
  	 			for(int j=0; j<puzzleSize; j++)
- 	 				reorderSelectPart(j, (int) (Global.LAYER_UI + 52));
- 	 			reorderSelectPart(i, (int) (Global.LAYER_UI + 60));
+ 	 				reorderSelectPart(j, Global.LAYER_UI + 52);
+ 	 			reorderSelectPart(i, Global.LAYER_UI + 60);
  	 			
  	 			break;
  	 		} 
@@ -171,8 +167,7 @@ public class Room63GameLayer extends RoomGameLayer {
 	}
 	
 	public boolean ccTouchesMoved(MotionEvent event) {
-		CGPoint touchPoint 				= new CGPoint();
-		touchPoint = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchPoint = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		
 		for(int i=0; i<puzzleSize; i++)
 		{
@@ -212,17 +207,15 @@ public class Room63GameLayer extends RoomGameLayer {
 	}
 	public boolean ccTouchesEnded(MotionEvent event) {	
 		
-		CGPoint touchPoint 				= new CGPoint();
-		
-		touchPoint = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchPoint = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		
 		// Parts 0/1 and 3/5 are pairs that may take each other's slot. Each call handles only part
 		// i, and the others are single parts.
-		setmyPart0and1(touchPoint, 0, 1);
-		setmyPart0and1(touchPoint, 1, 0);		
+		setPairedPart(touchPoint, 0, 1);
+		setPairedPart(touchPoint, 1, 0);		
 		
-		setmyPart0and1(touchPoint, 3, 5);
-		setmyPart0and1(touchPoint, 5, 3);
+		setPairedPart(touchPoint, 3, 5);
+		setPairedPart(touchPoint, 5, 3);
 		
 		setNoramlPart(2);
 		setNoramlPart(4);
@@ -310,14 +303,14 @@ public class Room63GameLayer extends RoomGameLayer {
 				{
 					setRotating[i] = true;
 					myPart[i].runAction(CCSequence.actions(CCRotateBy.action(0.1f, 45.0f),
-							CCCallFuncND.action(this, "setRotating", (Object)i)));
+							CCCallFuncND.action(this, "setRotating", i)));
 				}
 			}
 		}
 	}
 	
 	// parts i and j are interchangeable: part i may fit its own slot or the slot of part j
-	private void setmyPart0and1(CGPoint touchPoint, int i, int j)
+	private void setPairedPart(CGPoint touchPoint, int i, int j)
 	{
 		if(!setFinishPart[i])
 		{
@@ -351,7 +344,7 @@ public class Room63GameLayer extends RoomGameLayer {
 				{						
 					setRotating[i] = true;
 					myPart[i].runAction(CCSequence.actions( CCRotateBy.action(0.05f, 45.0f), 
-							                                CCCallFuncND.action(this, "setRotating", (Object)i)
+							                                CCCallFuncND.action(this, "setRotating", i)
 							));	
 						
 				}
@@ -397,7 +390,7 @@ public class Room63GameLayer extends RoomGameLayer {
 				// This fade to opacity 0 is what enables the door touch in ccTouchesBegan.
 				myInputBase.runAction(CCFadeOut.action_2(1.0f));
 				myImage.runAction(CCFadeOut.action_2(1.0f));
-				for(int i=0; i<7; i++){
+				for(int i=0; i<puzzleSize; i++){
 					myPart[i].runAction(CCFadeOut.action_2(1.0f));
 				}										
 			}
