@@ -44,9 +44,7 @@ public class Room64GameLayer extends RoomGameLayer{
 	
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint touchPoint 				= new CGPoint();
-
-		touchPoint = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchPoint = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		
 		touchEnterNextRoomArea(touchPoint);
 		

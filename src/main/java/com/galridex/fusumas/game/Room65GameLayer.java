@@ -336,8 +336,7 @@ public class Room65GameLayer extends RoomGameLayer {
 	
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint touchPoint = new CGPoint();
-		touchPoint = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchPoint = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		if(Util.onTouchSprite(myMoveLeftFusuma, touchPoint) && gameFinish){
 			// The door opens only after the panel fade has fully finished (opacity 0) and while
 			// the fusuma is still at its closed position.

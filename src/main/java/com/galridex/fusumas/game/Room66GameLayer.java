@@ -262,8 +262,7 @@ public class Room66GameLayer extends RoomGameLayer {
 	@Override
 	// 觸碰回復
 	public boolean ccTouchesBegan(MotionEvent event)	{
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(),event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(),event.getY()));
 		
 		if(!gameOver && !gameFinish)		{
 			if(Util.onTouchSprite(myMan,touchLocation))	{
@@ -284,8 +283,7 @@ public class Room66GameLayer extends RoomGameLayer {
     public boolean ccTouchesEnded(MotionEvent event) {  	
     	if(gameFinish)super.ccTouchesEnded(event);
     	
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(),event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(),event.getY()));
 		
 		// Pressing the light while the door is still closed wakes the man, which fails the room.
 		if(!gameOver && Util.onTouchSprite(mySwitch,touchLocation) && (!gameOver && Util.getPos(myMoveLeftFusuma).x == DOOR_X))	{

@@ -184,8 +184,7 @@ public class Room67GameLayer extends RoomGameLayer {
 	@Override
 	// 觸碰回復
 	public boolean ccTouchesBegan(MotionEvent event)	{
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(),event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(),event.getY()));
 		
 		if(gameFinish)		{
 			if(Util.onTouchSprite(myMoveLeftFusuma,touchLocation))		{

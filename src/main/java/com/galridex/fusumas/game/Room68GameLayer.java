@@ -264,8 +264,7 @@ public class Room68GameLayer extends RoomGameLayer{
 
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		CCSprite tmpSprite;
 		CCSprite tmpPlate;
 		if(!gameOver && !gameFinish){

@@ -181,8 +181,7 @@ public class Room69GameLayer  extends RoomGameLayer {
 	public boolean ccTouchesBegan(MotionEvent event) {
 		
 		/* Local variables */
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		int stepDollID;
 		
 		// Puzzle

@@ -180,9 +180,8 @@ public class Room70GameLayer extends RoomGameLayer{
 	
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint touchLocation =CGPoint.zero();
 		// Get the touched event
-		touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		
 		//忽略已過關的room
 		if(!gameOver && !gameFinish && Util.onTouchSprite(myRight, touchLocation)&&!isScreenShow)
@@ -241,9 +240,8 @@ public class Room70GameLayer extends RoomGameLayer{
 	}
 	
 	public boolean ccTouchesMoved(MotionEvent event) {
-		CGPoint touchLocation =CGPoint.zero();
 		// Get the touched event
-		touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));	
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));	
 		
 		if(isScreenShow == true)
 		{

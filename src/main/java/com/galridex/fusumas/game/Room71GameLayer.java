@@ -87,9 +87,8 @@ public class Room71GameLayer extends RoomGameLayer{
 	
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint touchLocation =CGPoint.zero();
 		// Get the touched event
-		touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		
 				
 		touchEnterNextRoomArea(touchLocation);
