@@ -154,7 +154,7 @@ public class Room65GameLayer extends RoomGameLayer {
 		}
 
 		for(int i = 0; i < MAXBUTTON; i++){
-			Count[i] = Util.getRand(6);	// 隨機圖片
+			Count[i] = Util.getRand(MAXIMAGE);	// 隨機圖片
 		}
 		
 		myImage[0][Count[0]].setVisible(true);
@@ -202,8 +202,7 @@ public class Room65GameLayer extends RoomGameLayer {
 			for(int i = start; i <= end; i++){
 				Count[i]++;
 				if(Count[i]>5){
-					// i*0 is always 0, so this wraps to 0 like the other up steps.
-					Count[i] = i*0;		// Count[0] = 0,Count[1] = 0,Count[2] = 0,Count[3] = 0
+					Count[i] = 0;		// Count[0] = 0,Count[1] = 0,Count[2] = 0,Count[3] = 0
 				}
 			}
 			
