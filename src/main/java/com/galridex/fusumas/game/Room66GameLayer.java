@@ -228,9 +228,9 @@ public class Room66GameLayer extends RoomGameLayer {
 	}
 	// 繪貼回原圖
 	public void setManDisplayFrame(){
-        CCSpriteFrame angryFrame2;	
-    	angryFrame2 = CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName("obj_oyaji_angry_1.png"); 
-		myMan.setDisplayFrame(angryFrame2);	
+        CCSpriteFrame angryFrame1;	
+    	angryFrame1 = CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName("obj_oyaji_angry_1.png"); 
+		myMan.setDisplayFrame(angryFrame1);	
 	}
 	
 	// 加速器觸碰回復
@@ -286,7 +286,7 @@ public class Room66GameLayer extends RoomGameLayer {
 		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(),event.getY()));
 		
 		// Pressing the light while the door is still closed wakes the man, which fails the room.
-		if(!gameOver && Util.onTouchSprite(mySwitch,touchLocation) && (!gameOver && Util.getPos(myMoveLeftFusuma).x == DOOR_X))	{
+		if(!gameOver && Util.onTouchSprite(mySwitch,touchLocation) && Util.getPos(myMoveLeftFusuma).x == DOOR_X)	{
 			Global.playEff(Global.EFF_BUTTON);
 			manAngryAnimation();
 		}
