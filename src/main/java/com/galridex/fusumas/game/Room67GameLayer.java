@@ -145,7 +145,7 @@ public class Room67GameLayer extends RoomGameLayer {
 		photo.setPosition(Util.pos(Util.g_fBaseImageWidth/2,Util.g_fBaseImageHeight/2-23));														//設定座標
 		// The photo is shown 280 wide; a 560-wide image gets scale 0.5, and photoSizeY is its
 		// height halved.
-		final float scale = (float)280/photo.getContentSize().width;														//圖片縮放比例
+		final float scale = 280/photo.getContentSize().width;														//圖片縮放比例
 		final float scaleX =  scale;						//目標縮放比例X
 		final float scaleY = scale;						//目標縮放比例Y
 		// This is the largest x offset at which a 280-wide crop still fits; 560 wide gives 280.

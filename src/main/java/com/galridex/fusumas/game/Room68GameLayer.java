@@ -398,10 +398,9 @@ public class Room68GameLayer extends RoomGameLayer{
 		tmpPlate.runAction(moveAction.copy());
 		plateList.add(tmpPlate);
 
-		int num = currentSushiNum + usbValue;
 		// sushiNumList stays index-aligned with sushiList and plateList; the three lists are added
 		// to and removed from together.
-		sushiNumList.add(num);
+		sushiNumList.add(currentSushiNum + usbValue);
 
 		currentSushiOrder++;
 		if(currentSushiOrder>23){
