@@ -59,10 +59,10 @@ public class Room71GameLayer extends RoomGameLayer{
 		homeBtn.setPosition(Util.pos(Util.g_fBaseImageWidth/2,Util.g_fBaseImageHeight/2-107));
 		homeBtn.setOpacity(0);
 		homeBtn.runAction(CCFadeIn.action_2(2));
-		CCMenu myMenu = CCMenu.menu(homeBtn);
-		this.addChild(myMenu,Global.LAYER_UI+1002);
+		CCMenu homeMenu = CCMenu.menu(homeBtn);
+		this.addChild(homeMenu,Global.LAYER_UI+1002);
 		// At position 0,0 the home button's position is read in layer coordinates.
-		myMenu.setPosition(0,0);
+		homeMenu.setPosition(0,0);
 
 		Global.playEff(Global.EFF_GAME_OVER);
 	}
