@@ -315,8 +315,8 @@ private void errorCount()
 		// 2.5 s and lasts 1 s, then RetryRoom runs 3.5 s after the third error.
 		myGameFailImage.runAction(CCSequence.actions(
 				CCDelayTime.action(1),
-				CCMoveTo.action(0.5f,  Util.pos((float) (Util.g_fBaseImageWidth/ 2),
-						(float) (Util.g_fBaseImageHeight / 2)))
+				CCMoveTo.action(0.5f,  Util.pos(Util.g_fBaseImageWidth/ 2,
+						Util.g_fBaseImageHeight / 2))
 				));
 		 
 		
