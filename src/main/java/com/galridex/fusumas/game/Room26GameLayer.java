@@ -305,7 +305,7 @@ private void setButtonPosition(CCMenuItemImage itemImage)
 	
 }
 
-private void errorCount()
+private void addError()
 {
 	errorCount++;
 	// == makes the fail sequence start only once. Callers stop counting at 3.
@@ -348,7 +348,7 @@ public void onClickU(Object Sender)
 		else
 		{
 			Global.playEff(Global.EFF_BUTTON);
-			errorCount();
+			addError();
 		}
 	}
 
@@ -377,7 +377,7 @@ public void onClickD(Object Sender)
 		else
 		{
 			Global.playEff(Global.EFF_BUTTON);
-			errorCount();
+			addError();
 		}
 	}
 }
@@ -394,7 +394,7 @@ public void onClickS(Object Sender)
 		else
 		{
 			Global.playEff(Global.EFF_BUTTON);
-			errorCount();
+			addError();
 		}
 	}
 }
@@ -413,7 +413,7 @@ public void onClickI(Object Sender)
 		else
 		{
 			Global.playEff(Global.EFF_BUTTON);
-			errorCount();
+			addError();
 		}
 	}
 }
@@ -425,7 +425,7 @@ public void onClickQ(Object Sender)
 	if(!gameFinish && errorCount != 3)
 	{
 			Global.playEff(Global.EFF_BUTTON);
-			errorCount();
+			addError();
 	}
 }
 
@@ -442,7 +442,7 @@ public void onClickE(Object Sender)
 		else
 		{
 			Global.playEff(Global.EFF_BUTTON);
-			errorCount();
+			addError();
 		}
 	}
 }
@@ -460,7 +460,7 @@ public void onClickA(Object Sender)
 		else
 		{
 			Global.playEff(Global.EFF_BUTTON);
-			errorCount();
+			addError();
 		}
 	}
 }
@@ -477,7 +477,7 @@ public void onClickO(Object Sender)
 		else
 		{
 			Global.playEff(Global.EFF_BUTTON);
-			errorCount();
+			addError();
 		}
 	}
 }
@@ -495,7 +495,7 @@ public void onClickM(Object Sender)
 		else
 		{
 			Global.playEff(Global.EFF_BUTTON);
-			errorCount();
+			addError();
 		}
 	}
 }
@@ -506,7 +506,7 @@ public void onClickQT(Object Sender)
 	if(!gameFinish && errorCount != 3)
 	{
 			Global.playEff(Global.EFF_BUTTON);
-			errorCount();
+			addError();
 	}
 }
 
@@ -516,7 +516,7 @@ public void onClickZ(Object Sender)
 	if(!gameFinish && errorCount != 3)
 	{
 			Global.playEff(Global.EFF_BUTTON);
-			errorCount();
+			addError();
 	}
 }
 
@@ -525,7 +525,7 @@ public void onClickB(Object Sender)
 	if(!gameFinish && errorCount != 3)
 	{
 			Global.playEff(Global.EFF_BUTTON);
-			errorCount();
+			addError();
 	}
 }
 	
