@@ -145,7 +145,7 @@ public class Room28GameLayer extends RoomGameLayer {
 		Intent intent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		// This is -1 when the extra is absent and 0 when not plugged in. Other plug types, such as
 		// wireless, count as not connected.
-		int plugged = intent.getIntExtra("plugged", -1);
+		int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 		// 等於零則手機沒有插著充電器
 
 		return plugged == BatteryManager.BATTERY_PLUGGED_AC ||
