@@ -25,7 +25,7 @@ public class Room29GameLayer extends RoomGameLayer {
 	private boolean startCount;
 	private int countTime;
 	private boolean firstBlow;
-	private float blowFactor;
+	private float blowThreshold;
 
 	@Override
 	public void createGame() {
@@ -37,7 +37,7 @@ public class Room29GameLayer extends RoomGameLayer {
 		startCount = false;
 		countTime = 5000;
 		firstBlow = true;
-		blowFactor = 0;
+		blowThreshold = 0;
 
 		setMyFloor("roomgame/obj_floor7-hd.png");
 		setMyCeiling("roomgame/obj_ceiling5-hd.png");
@@ -84,13 +84,13 @@ public class Room29GameLayer extends RoomGameLayer {
 					if (blow_value > 5000) {
 						System.out.println("First Blow Value=" + blow_value);
 						firstBlow = false;
-						blowFactor = blow_value * 0.8f;
+						blowThreshold = blow_value * 0.8f;
 						return true;
 					}
 					return false;
 				} else {
 					// After the first blow, any sample in the buffer above the threshold counts.
-					if (blow_value > blowFactor) {
+					if (blow_value > blowThreshold) {
 						System.out.println("Blow Value=" + blow_value);
 						return true;
 					}
