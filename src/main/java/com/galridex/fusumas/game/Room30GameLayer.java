@@ -154,10 +154,10 @@ public class Room30GameLayer extends RoomGameLayer {
 	}
 
 	// 設定A～E於touchesBegan
-	private void switchfusumaLine(int Si, CCSprite SpLine) {
+	private void switchfusumaLine(int count, CCSprite SpLine) {
 		// Counts 0 to 4 map to the b, y, o, g and p textures. Any other value leaves the texture
 		// unchanged.
-		switch (Si) {
+		switch (count) {
 		case 0:
 			SpLine.setTexture(CCSprite.sprite(
 					"roomgame/obj_fusumaline_b-hd.png").getTexture());
