@@ -198,7 +198,7 @@ public class Room32GameLayer extends RoomGameLayer {
 		super.tick(dt);
 		// gameFinish is set first so the door opens only once. All three basket eggs must be
 		// showing.
-		if(egg[0].getVisible()&& egg[1].getVisible()& egg[2].getVisible() && gameFinish==false)
+		if(egg[0].getVisible()&& egg[1].getVisible()&& egg[2].getVisible() && gameFinish==false)
 		{
 			gameFinish=true;
 			openDoor();
