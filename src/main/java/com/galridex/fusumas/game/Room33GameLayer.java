@@ -34,9 +34,9 @@ public class Room33GameLayer extends RoomGameLayer {
 	}
 	
 	private void setFly(){
-		CCSprite myFly = CCSprite.sprite("roomgame/obj_ceiling-hd.png");
-		myFly.setPosition(Util.pos(260, 730));
-		addChild(myFly,Global.LAYER_UI+20);
+		CCSprite ceilingObj = CCSprite.sprite("roomgame/obj_ceiling-hd.png");
+		ceilingObj.setPosition(Util.pos(260, 730));
+		addChild(ceilingObj,Global.LAYER_UI+20);
 		for(int i=0;i<3;i++)		// create 3 flies
 		{
 			myFlyObj[i] = CCSprite.sprite("roomgame/obj_fly-hd.png");
