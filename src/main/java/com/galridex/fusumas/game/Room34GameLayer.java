@@ -81,21 +81,21 @@ public class Room34GameLayer extends RoomGameLayer {
 		if(gameFinish==false)
 		{
 			// The pointer angle is offset by 180 and wrapped: a rotation of 200 gives 20.
-			int tmpPoint =(int)(180+myPointer.getRotation())%360;
-			int clockPoint = (int)myClock.getRotation();
+			int pointerAngle =(int)(180+myPointer.getRotation())%360;
+			int clockAngle = (int)myClock.getRotation();
 			// pointer must stay within ADJUST degrees of the tilted clock, with 360 wrap-around
-			if((tmpPoint>=(clockPoint-ADJUST)) && (tmpPoint<=(clockPoint+ADJUST)))
+			if((pointerAngle>=(clockAngle-ADJUST)) && (pointerAngle<=(clockAngle+ADJUST)))
 			{
 				// The int cast trims each step, so at 60 fps 4000 becomes 3983, not 3983.3.
 				countGreenBtnOn = (int)(countGreenBtnOn - (1000*dt));
 				myBtn.setTexture(CCSprite.sprite("roomgame/btn_green_on-hd.png").getTexture());
 			}
-			else if((tmpPoint+360)<=(clockPoint+ADJUST))
+			else if((pointerAngle+360)<=(clockAngle+ADJUST))
 			{
 				countGreenBtnOn = (int)(countGreenBtnOn - (1000*dt));
 				myBtn.setTexture(CCSprite.sprite("roomgame/btn_green_on-hd.png").getTexture());
 			}
-			else if((tmpPoint>=(clockPoint-ADJUST+360))&&(tmpPoint<=(clockPoint+ADJUST+360)))
+			else if((pointerAngle>=(clockAngle-ADJUST+360))&&(pointerAngle<=(clockAngle+ADJUST+360)))
 			{
 				countGreenBtnOn = (int)(countGreenBtnOn - (1000*dt));
 				myBtn.setTexture(CCSprite.sprite("roomgame/btn_green_on-hd.png").getTexture());
