@@ -94,13 +94,13 @@ public class Room35GameLayer extends RoomGameLayer {
 	private void setLaserAnimation(CCSprite s) {
 		/** create and add my regular ready animation */
 		ArrayList<CCSpriteFrame> readyFrames = new ArrayList<CCSpriteFrame>();
-		CCSpriteFrame a1 = CCSpriteFrameCache.sharedSpriteFrameCache()
+		CCSpriteFrame frame1 = CCSpriteFrameCache.sharedSpriteFrameCache()
 				.spriteFrameByName("obj_laser1.png");
-		CCSpriteFrame a2 = CCSpriteFrameCache.sharedSpriteFrameCache()
+		CCSpriteFrame frame2 = CCSpriteFrameCache.sharedSpriteFrameCache()
 				.spriteFrameByName("obj_laser2.png");
 
-		readyFrames.add(a1);
-		readyFrames.add(a2);
+		readyFrames.add(frame1);
+		readyFrames.add(frame2);
 
 		// Two frames at 0.2 s each give a 0.4 s blink, which repeats forever.
 		CCAnimation animateReady = CCAnimation.animation("laserani", 0.2f,
