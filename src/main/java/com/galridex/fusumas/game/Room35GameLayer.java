@@ -138,17 +138,17 @@ public class Room35GameLayer extends RoomGameLayer {
 	}
 
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint t = new CGPoint();
-		t = CCDirector.sharedDirector().convertToGL(
+		CGPoint location = new CGPoint();
+		location = CCDirector.sharedDirector().convertToGL(
 				CGPoint.ccp(event.getX(), event.getY()));
 
-		touchEnterNextRoomArea(t);
+		touchEnterNextRoomArea(location);
 
 		return super.ccTouchesBegan(event);
 	}
 
-	public void tick(float t) {
-		super.tick(t);
+	public void tick(float dt) {
+		super.tick(dt);
 
 		// Setting gameFinish here stops the delayed openDoor from being queued on every later
 		// tick. The 1 s delay matches the last laser's 1 s fade.
