@@ -50,28 +50,28 @@ public class Room36GameLayer extends RoomGameLayer {
 	}
 
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint t = new CGPoint();
-		t = CCDirector.sharedDirector().convertToGL(
+		CGPoint location = new CGPoint();
+		location = CCDirector.sharedDirector().convertToGL(
 				CGPoint.ccp(event.getX(), event.getY()));
 
-		if (Util.onTouchSprite(myMoveLeftFusuma, t) && !gameFinish) {
+		if (Util.onTouchSprite(myMoveLeftFusuma, location) && !gameFinish) {
 			// Each tap on the door adds 9 points. Taps stop counting once gameFinish is set.
 			myGaugeBar.setPercentage(myGaugeBar.getPercentage() + 9);
 		}
 
-		touchEnterNextRoomArea(t);
+		touchEnterNextRoomArea(location);
 
 		return super.ccTouchesBegan(event);
 	}
 
-	public void tick(float t) {
-		super.tick(t);
+	public void tick(float dt) {
+		super.tick(dt);
 
 		// Between 0 and 100 the gauge drains 50 points per second. Taps must come faster than
 		// about 5.6 per second (50 / 9) to gain. At exactly 0 it does not drain.
 		if (myGaugeBar.getPercentage() > 0
 				&& myGaugeBar.getPercentage() < 100 && !gameFinish) {
-			myGaugeBar.setPercentage(myGaugeBar.getPercentage() - (50 * t));
+			myGaugeBar.setPercentage(myGaugeBar.getPercentage() - (50 * dt));
 			// A large frame time can overshoot below zero.
 			if (myGaugeBar.getPercentage() < 0) {
 				myGaugeBar.setPercentage(0f);
