@@ -94,13 +94,13 @@ public class Room35GameLayer extends RoomGameLayer {
 	private void setLaserAnimation(CCSprite s) {
 		/** create and add my regular ready animation */
 		ArrayList<CCSpriteFrame> readyFrames = new ArrayList<CCSpriteFrame>();
-		CCSpriteFrame a1 = CCSpriteFrameCache.sharedSpriteFrameCache()
+		CCSpriteFrame frame1 = CCSpriteFrameCache.sharedSpriteFrameCache()
 				.spriteFrameByName("obj_laser1.png");
-		CCSpriteFrame a2 = CCSpriteFrameCache.sharedSpriteFrameCache()
+		CCSpriteFrame frame2 = CCSpriteFrameCache.sharedSpriteFrameCache()
 				.spriteFrameByName("obj_laser2.png");
 
-		readyFrames.add(a1);
-		readyFrames.add(a2);
+		readyFrames.add(frame1);
+		readyFrames.add(frame2);
 
 		// Two frames at 0.2 s each give a 0.4 s blink, which repeats forever.
 		CCAnimation animateReady = CCAnimation.animation("laserani", 0.2f,
@@ -138,17 +138,17 @@ public class Room35GameLayer extends RoomGameLayer {
 	}
 
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint t = new CGPoint();
-		t = CCDirector.sharedDirector().convertToGL(
+		CGPoint location = new CGPoint();
+		location = CCDirector.sharedDirector().convertToGL(
 				CGPoint.ccp(event.getX(), event.getY()));
 
-		touchEnterNextRoomArea(t);
+		touchEnterNextRoomArea(location);
 
 		return super.ccTouchesBegan(event);
 	}
 
-	public void tick(float t) {
-		super.tick(t);
+	public void tick(float dt) {
+		super.tick(dt);
 
 		// Setting gameFinish here stops the delayed openDoor from being queued on every later
 		// tick. The 1 s delay matches the last laser's 1 s fade.
