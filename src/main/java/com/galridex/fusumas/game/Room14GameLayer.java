@@ -108,10 +108,9 @@ public class Room14GameLayer extends RoomGameLayer {
 	}
 
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint cc0 = new CGPoint();
-		CGPoint cc = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 
-		touchEnterNextRoomArea(cc);
+		touchEnterNextRoomArea(touchLocation);
 		return super.ccTouchesBegan(event);
 	}
 

@@ -138,10 +138,9 @@ public class Room15GameLayer extends RoomGameLayer {
 	}
 
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint cc0 = new CGPoint();
-		CGPoint cc = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 
-		touchEnterNextRoomArea(cc);
+		touchEnterNextRoomArea(touchLocation);
 		return super.ccTouchesBegan(event);
 	}
 

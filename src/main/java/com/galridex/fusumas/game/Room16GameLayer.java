@@ -82,11 +82,9 @@ public class Room16GameLayer extends RoomGameLayer {
 	}
 
 	public boolean ccTouchesMoved(MotionEvent event) {
-		// 要創建一個空的Point
-		CGPoint cc0 = new CGPoint();
-		CGPoint cc = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 
-		float moveX = Util.baseLoc(cc).x - fusumaX;
+		float moveX = Util.baseLoc(touchLocation).x - fusumaX;
 		if ((setMoveLeftFusuma) && !(gameClear)) {// 左門
 			// The left door is clamped only at DOOR_LEFT_END. To the right it follows the finger
 			// freely, which is how it gets pushed across to the other side.

@@ -97,15 +97,14 @@ public class Room17GameLayer extends RoomGameLayer {
 	}
 
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint cc0 = new CGPoint();
-		CGPoint cc = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 
-		if (onTouchHead(myDog, cc) && !(gameClear)) {
+		if (onTouchHead(myDog, touchLocation) && !(gameClear)) {
 			drag = true;
 
 		}
 
-		touchEnterNextRoomArea(cc);
+		touchEnterNextRoomArea(touchLocation);
 		return super.ccTouchesBegan(event);
 	}
 
@@ -114,14 +113,13 @@ public class Room17GameLayer extends RoomGameLayer {
 	}
 
 	public boolean ccTouchesEnded(MotionEvent event) {
-		CGPoint cc0 = new CGPoint();
-		CGPoint cc = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 
 		// A stroke must start on the head and end off it; a touch that ends on the head does
 		// nothing.
 		if (drag) {
 			if (!(gameClear)) {
-				if (!onTouchHead(myDog, cc)) {
+				if (!onTouchHead(myDog, touchLocation)) {
 					dogAnimation();
 				}
 			}
