@@ -57,8 +57,7 @@ public class Room18GameLayer extends RoomGameLayer{
 
 	public boolean ccTouchesBegan(MotionEvent event) {
 		
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		StartPosition = touchLocation;
 		
 		// Touching the katana moves it into item slot 0. Its later selection as SELECTITEM1
@@ -81,8 +80,7 @@ public class Room18GameLayer extends RoomGameLayer{
 	 * check below passes.
 	 */
 	public boolean ccTouchesEnded(MotionEvent event){
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		EndPosition = touchLocation;
 		CGPoint startOld = Util.baseLoc(StartPosition);
 		CGPoint endOld = Util.baseLoc(EndPosition);

@@ -73,8 +73,7 @@ public class Room19GameLayer extends RoomGameLayer{
 	
 	public boolean ccTouchesMoved(MotionEvent event){
 		
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		touchLocation = Util.baseLoc(touchLocation);
 		float x = touchLocation.x - fusumaX;
 		

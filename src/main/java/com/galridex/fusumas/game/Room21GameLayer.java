@@ -221,8 +221,7 @@ public class Room21GameLayer extends RoomGameLayer {
 	}
 	
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint touchpoint = new CGPoint();
-		touchpoint = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchpoint = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		
 		// The else-if chain moves at most one doll per touch, checking heads A to E in order.
 		// After gameClear no doll moves.

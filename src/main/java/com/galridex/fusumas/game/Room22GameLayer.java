@@ -167,8 +167,7 @@ public class Room22GameLayer extends RoomGameLayer {
 	}
 	
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint touchpoint = new CGPoint();
-		touchpoint = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchpoint = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		
 		checkPanel(touchpoint);
 		

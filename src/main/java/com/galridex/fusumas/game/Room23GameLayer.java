@@ -124,8 +124,7 @@ public class Room23GameLayer extends RoomGameLayer{
     }
     
     public boolean ccTouchesBegan(MotionEvent event){
-		CGPoint nowLoc = new CGPoint();
-		nowLoc = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint nowLoc = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		
 		// The panel opens only while it is hidden and the puzzle is unsolved, so solving it blocks
 		// reopening.
