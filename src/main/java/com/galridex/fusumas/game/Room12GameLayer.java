@@ -199,24 +199,24 @@ public class Room12GameLayer extends RoomGameLayer{
 		if ((Blue1OnOff && RedOnOff) && (!GreenOnOff) && (!setMoveLeftFusuma)) {
 			setMoveLeftFusuma = true;
 			Global.playEff(Global.EFF_DOOR_OPEN);
-			moveDoor(myMoveLeftFusuma, DOOR_LEFT_END, DOOR_LEFT_Y, 0);
+			moveDoor(myMoveLeftFusuma, DOOR_LEFT_END, DOOR_LEFT_Y, SLIDE_DOOR_HORI);
 		} else if (((!Blue1OnOff || !RedOnOff) || (GreenOnOff)) && (setMoveLeftFusuma)) {
 			setMoveLeftFusuma = false;
 			gameClear = false;
 			Global.playEff(Global.EFF_DOOR_CLOSE);
-			moveDoor(myMoveLeftFusuma, DOOR_LEFT_X, DOOR_LEFT_Y, 0);
+			moveDoor(myMoveLeftFusuma, DOOR_LEFT_X, DOOR_LEFT_Y, SLIDE_DOOR_HORI);
 		}
 		
 		if ((YellowOnOff && Blue2OnOff) && (!WhiteOnOff) && (!setMoveRightFusuma)) {
 			setMoveRightFusuma = true;
 			Global.playEff(Global.EFF_DOOR_OPEN);
-			moveDoor(myMoveRightFusuma, DOOR_RIGHT_END, DOOR_RIGHT_Y, 0);
+			moveDoor(myMoveRightFusuma, DOOR_RIGHT_END, DOOR_RIGHT_Y, SLIDE_DOOR_HORI);
 		} else if (((!YellowOnOff || !Blue2OnOff) || (WhiteOnOff)) && (setMoveRightFusuma)) {
 			// Same rule as the left door, for the right-hand buttons.
 			setMoveRightFusuma = false;
 			gameClear = false;
 			Global.playEff(Global.EFF_DOOR_CLOSE);
-			moveDoor(myMoveRightFusuma, DOOR_RIGHT_X, DOOR_RIGHT_Y, 0);
+			moveDoor(myMoveRightFusuma, DOOR_RIGHT_X, DOOR_RIGHT_Y, SLIDE_DOOR_HORI);
 		}
 		
 		// door fully opened, game clear!

@@ -155,12 +155,11 @@ public class Room15GameLayer extends RoomGameLayer {
 				if (accelLeft || accelRight) {
 					myTubo.stopAllActions();
 
-					// moveDoor gets 0 for horizontal moves and 1 for vertical ones.
-					moveDoor(myTubo, destX, destY, 0);
+					moveDoor(myTubo, destX, destY, SLIDE_DOOR_HORI);
 				} else if (accelUp || accelDown) {
 					myTubo.stopAllActions();
 
-					moveDoor(myTubo, destX, destY, 1);
+					moveDoor(myTubo, destX, destY, SLIDE_DOOR_VERT);
 				} else {
 					myTubo.stopAllActions();
 				}

@@ -141,11 +141,11 @@ public class Room16GameLayer extends RoomGameLayer {
 		// A dragged door left off its home slides back on release. A door that has started fading
 		// had its drag flag cleared in tick, so it is left alone.
 		if (myMoveLeftFusuma.getPosition().x != DOOR_LEFT_X && setMoveLeftFusuma && !(gameClear)) {// 如果左門不等於正常位置代表有被觸碰過
-			moveDoor(myMoveLeftFusuma, DOOR_LEFT_X, DOOR_LEFT_Y, 0);
+			moveDoor(myMoveLeftFusuma, DOOR_LEFT_X, DOOR_LEFT_Y, SLIDE_DOOR_HORI);
 			Global.playEff(Global.EFF_DOOR_CLOSE);
 		}
 		if (myMoveRightFusuma.getPosition().x != DOOR_RIGHT_X && setMoveRightFusuma && !(gameClear)) {// 如果右門不等於正常位置代表有被觸碰過
-			moveDoor(myMoveRightFusuma, DOOR_RIGHT_X, DOOR_RIGHT_Y, 0);
+			moveDoor(myMoveRightFusuma, DOOR_RIGHT_X, DOOR_RIGHT_Y, SLIDE_DOOR_HORI);
 			Global.playEff(Global.EFF_DOOR_CLOSE);
 		}
 

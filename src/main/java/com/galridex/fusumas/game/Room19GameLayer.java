@@ -110,8 +110,8 @@ public class Room19GameLayer extends RoomGameLayer{
 				myMiddleFusuma.setVisible(false);
 				myMoveLeftFusuma.setVisible(true);
 				myMoveRightFusuma.setVisible(true);
-				this.moveDoor(myMoveLeftFusuma, DOOR_LEFT_END, DOOR_LEFT_Y, 0);
-				this.moveDoor(myMoveRightFusuma, DOOR_RIGHT_END, DOOR_RIGHT_Y, 0);
+				this.moveDoor(myMoveLeftFusuma, DOOR_LEFT_END, DOOR_LEFT_Y, SLIDE_DOOR_HORI);
+				this.moveDoor(myMoveRightFusuma, DOOR_RIGHT_END, DOOR_RIGHT_Y, SLIDE_DOOR_HORI);
 				Global.playEff(Global.EFF_DOOR_OPEN);
 				GameClear();
 			}
@@ -121,7 +121,7 @@ public class Room19GameLayer extends RoomGameLayer{
 		// position the cut check needs.
 		if(!gameClear && setMoveMiddleFusuma)
 		{
-			this.moveDoor(myMiddleFusuma, RoomGameLayer.DOOR_CENTER_X, RoomGameLayer.DOOR_LEFT_Y, 0);
+			this.moveDoor(myMiddleFusuma, RoomGameLayer.DOOR_CENTER_X, RoomGameLayer.DOOR_LEFT_Y, SLIDE_DOOR_HORI);
 			Global.playEff(Global.EFF_DOOR_CLOSE);
 		}
 		

@@ -135,11 +135,11 @@ public class Room20GameLayer extends RoomGameLayer{
 				{
 					Global.playEff(Global.EFF_DOOR_OPEN);
 					myMoveLeftFusuma.stopAllActions();
-					this.moveDoor(myMoveLeftFusuma, DOOR_LEFT_END, DOOR_LEFT_Y,0);
+					this.moveDoor(myMoveLeftFusuma, DOOR_LEFT_END, DOOR_LEFT_Y, SLIDE_DOOR_HORI);
 					if(!setMoveRightFusuma)
 					{
 						myMoveRightFusuma.stopAllActions();
-						this.moveDoor(myMoveRightFusuma, DOOR_RIGHT_X, DOOR_RIGHT_Y, 0);
+						this.moveDoor(myMoveRightFusuma, DOOR_RIGHT_X, DOOR_RIGHT_Y, SLIDE_DOOR_HORI);
 					}
 					
 				}
@@ -147,11 +147,11 @@ public class Room20GameLayer extends RoomGameLayer{
 				{
 					Global.playEff(Global.EFF_DOOR_OPEN);
 					myMoveRightFusuma.stopAllActions();
-					this.moveDoor(myMoveRightFusuma, DOOR_RIGHT_END, DOOR_RIGHT_Y,0);
+					this.moveDoor(myMoveRightFusuma, DOOR_RIGHT_END, DOOR_RIGHT_Y, SLIDE_DOOR_HORI);
 					if(!setMoveLeftFusuma)
 					{
 						myMoveLeftFusuma.stopAllActions();
-						this.moveDoor(myMoveLeftFusuma, DOOR_LEFT_X, DOOR_LEFT_Y, 0);
+						this.moveDoor(myMoveLeftFusuma, DOOR_LEFT_X, DOOR_LEFT_Y, SLIDE_DOOR_HORI);
 					}
 				}
 				else
@@ -160,13 +160,13 @@ public class Room20GameLayer extends RoomGameLayer{
 					{
 						Global.playEff(Global.EFF_DOOR_CLOSE);
 						myMoveLeftFusuma.stopAllActions();
-						this.moveDoor(myMoveLeftFusuma, DOOR_LEFT_X, DOOR_LEFT_Y, 0);
+						this.moveDoor(myMoveLeftFusuma, DOOR_LEFT_X, DOOR_LEFT_Y, SLIDE_DOOR_HORI);
 					}	
 					if(!setMoveRightFusuma)
 					{
 						Global.playEff(Global.EFF_DOOR_CLOSE);
 						myMoveRightFusuma.stopAllActions();
-						this.moveDoor(myMoveRightFusuma, DOOR_RIGHT_X, DOOR_RIGHT_Y, 0);
+						this.moveDoor(myMoveRightFusuma, DOOR_RIGHT_X, DOOR_RIGHT_Y, SLIDE_DOOR_HORI);
 					}
 				}
 			}

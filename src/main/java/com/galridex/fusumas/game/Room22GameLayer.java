@@ -181,8 +181,8 @@ public class Room22GameLayer extends RoomGameLayer {
 	public void openDoorPlaySound() {
 		Global.playEff(Global.EFF_DOOR_OPEN);
 		
-		moveDoor(myMoveRightFusuma, DOOR_RIGHT_END, DOOR_RIGHT_Y, 0);
-		moveDoor(myMoveLeftFusuma, DOOR_LEFT_END, DOOR_LEFT_Y, 0);
+		moveDoor(myMoveRightFusuma, DOOR_RIGHT_END, DOOR_RIGHT_Y, SLIDE_DOOR_HORI);
+		moveDoor(myMoveLeftFusuma, DOOR_LEFT_END, DOOR_LEFT_Y, SLIDE_DOOR_HORI);
 	}
 	
 	public void tick(float d) {
