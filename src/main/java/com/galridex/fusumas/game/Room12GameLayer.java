@@ -55,7 +55,7 @@ public class Room12GameLayer extends RoomGameLayer{
 		setMoveRightFusuma = false;
 		setMoveLeftFusuma = false;
 		
-		myRoomNumber.setString(new StringBuilder(String.valueOf(room)).toString());
+		myRoomNumber.setString(String.valueOf(room));
 		
 		// initialise button states
 		GreenOnOff = false;

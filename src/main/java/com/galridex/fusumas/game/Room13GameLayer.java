@@ -36,7 +36,7 @@ public class Room13GameLayer extends RoomGameLayer{
 		room = 13;
 		myTimeDuration = 0;
 		
-		myRoomNumber.setString(new StringBuilder(String.valueOf(room)).toString());
+		myRoomNumber.setString(String.valueOf(room));
 		
 		// record of correctly pressed buttons
 		countBtnArray = new int[8];
