@@ -82,23 +82,23 @@ public class Room18GameLayer extends RoomGameLayer{
 	public boolean ccTouchesEnded(MotionEvent event){
 		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		EndPosition = touchLocation;
-		CGPoint startOld = Util.baseLoc(StartPosition);
-		CGPoint endOld = Util.baseLoc(EndPosition);
+		CGPoint startBase = Util.baseLoc(StartPosition);
+		CGPoint endBase = Util.baseLoc(EndPosition);
 		
 		// The swipe must cross the vertical line at DOOR_X, in either direction.
-		if(itemSelected == RoomGameLayer.SELECTITEM1 && ((startOld.x < RoomGameLayer.DOOR_X && endOld.x > RoomGameLayer.DOOR_X)||
-		   (startOld.x > RoomGameLayer.DOOR_X && endOld.x < RoomGameLayer.DOOR_X)))
+		if(itemSelected == RoomGameLayer.SELECTITEM1 && ((startBase.x < RoomGameLayer.DOOR_X && endBase.x > RoomGameLayer.DOOR_X)||
+		   (startBase.x > RoomGameLayer.DOOR_X && endBase.x < RoomGameLayer.DOOR_X)))
 		{
 			// Both ends are checked in base coordinates and must lie within the y band 263 to 637.
 			// A swipe touching above or below it is ignored.
-			if(startOld.y > 637.0f || endOld.y > 637.0f || startOld.y < 263.0f || endOld.y < 263.0f){
+			if(startBase.y > 637.0f || endBase.y > 637.0f || startBase.y < 263.0f || endBase.y < 263.0f){
 				return super.ccTouchesEnded(event);
 			}
 			// Both the vertical and horizontal travel must be at least 50. This keeps only
 			// diagonal strokes, so a level swipe across the door does not count.
-			if(Math.abs(startOld.y - endOld.y) < 50f)
+			if(Math.abs(startBase.y - endBase.y) < 50f)
 				return super.ccTouchesEnded(event);
-			if(Math.abs(startOld.x - endOld.x) < 50f)
+			if(Math.abs(startBase.x - endBase.x) < 50f)
 				return super.ccTouchesEnded(event);
 			if(cutCount >= 3)
 				return super.ccTouchesEnded(event);
