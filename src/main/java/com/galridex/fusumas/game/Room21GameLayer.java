@@ -168,11 +168,11 @@ public class Room21GameLayer extends RoomGameLayer {
 	}
 	
 	/**
-	 * Shows the first 8*(showBody+1) segments and sets the head 8*showBody above posittiony. This
+	 * Shows the first 8*(showBody+1) segments and sets the head 8*showBody above positionY. This
 	 * keeps a fixed 45-pixel gap between the top visible segment and the head: at level 0 the top
 	 * segment is at y 237 and the head at 282. A showBody outside 0..4 changes nothing.
 	 */
-	private void setTouch(CCSprite kokeshiHead, int showBody, List<CCSprite> mykokeshiBodyArray, int positionx, int posittiony) {
+	private void setTouch(CCSprite kokeshiHead, int showBody, List<CCSprite> mykokeshiBodyArray, int positionX, int positionY) {
 		if (showBody == 0) {
 			for (int i=0; i<40; i++) {
 				if (i<8) {
@@ -181,7 +181,7 @@ public class Room21GameLayer extends RoomGameLayer {
 					mykokeshiBodyArray.get(i).setVisible(false);
 				}
 			}
-			kokeshiHead.setPosition(Util.pos(positionx, posittiony));
+			kokeshiHead.setPosition(Util.pos(positionX, positionY));
 		} else if (showBody == 1) {
 			for (int i=0; i<40; i++) {
 				if (i<16) {
@@ -190,7 +190,7 @@ public class Room21GameLayer extends RoomGameLayer {
 					mykokeshiBodyArray.get(i).setVisible(false);
 				}
 			}
-			kokeshiHead.setPosition(Util.pos(positionx, posittiony+8));
+			kokeshiHead.setPosition(Util.pos(positionX, positionY+8));
 		} else if (showBody == 2) {
 			for (int i=0; i<40; i++) {
 				if (i<24) {
@@ -199,7 +199,7 @@ public class Room21GameLayer extends RoomGameLayer {
 					mykokeshiBodyArray.get(i).setVisible(false);
 				}
 			}
-			kokeshiHead.setPosition(Util.pos(positionx, posittiony+16));
+			kokeshiHead.setPosition(Util.pos(positionX, positionY+16));
 		} else if (showBody == 3) {
 			for (int i=0; i<40; i++) {
 				if (i<32) {
@@ -208,7 +208,7 @@ public class Room21GameLayer extends RoomGameLayer {
 					mykokeshiBodyArray.get(i).setVisible(false);
 				}
 			}
-			kokeshiHead.setPosition(Util.pos(positionx, posittiony+24));
+			kokeshiHead.setPosition(Util.pos(positionX, positionY+24));
 		} else if (showBody == 4) {
 			// Level 4 shows all 40 segments, so none are hidden.
 			for (int i=0; i<40; i++) {
@@ -216,7 +216,7 @@ public class Room21GameLayer extends RoomGameLayer {
 					mykokeshiBodyArray.get(i).setVisible(true);
 				}
 			}
-			kokeshiHead.setPosition(Util.pos(positionx, posittiony+32));
+			kokeshiHead.setPosition(Util.pos(positionX, positionY+32));
 		}
 	}
 	
