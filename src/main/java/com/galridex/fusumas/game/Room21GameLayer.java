@@ -21,9 +21,6 @@ public class Room21GameLayer extends RoomGameLayer {
 	private CCSprite myKokeshiHeadA;
 	private CCSprite myKokeshiHeadB;
 	private CCSprite myKokeshiHeadC;
-	/**
-	 * Counters index showBodyArray and are not heights.
-	 */
 	private CCSprite myKokeshiHeadD;
 	private CCSprite myKokeshiHeadE;
 	private CCSprite myKokeshiBodyA;
@@ -36,6 +33,9 @@ public class Room21GameLayer extends RoomGameLayer {
 	private List<CCSprite> myKokeshiBodyCArray;
 	private List<CCSprite> myKokeshiBodyDArray;
 	private List<CCSprite> myKokeshiBodyEArray;
+	/**
+	 * Counters index showBodyArray and are not heights.
+	 */
 	private int showBodyA;
 	private int showBodyB;
 	private int showBodyC;
