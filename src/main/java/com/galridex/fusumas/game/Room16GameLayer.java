@@ -123,7 +123,7 @@ public class Room16GameLayer extends RoomGameLayer {
 				if (Util.getPos(myMoveRightFusuma).x >= DOOR_RIGHT_END) {// 當滑動到最
 																			// 邊界時做調整
 																			// 來停住
-					myMoveRightFusuma.setPosition(Util.pos(DOOR_RIGHT_END, DOOR_LEFT_Y));
+					myMoveRightFusuma.setPosition(Util.pos(DOOR_RIGHT_END, DOOR_RIGHT_Y));
 				}
 
 			}
