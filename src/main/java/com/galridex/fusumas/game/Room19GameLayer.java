@@ -32,7 +32,7 @@ public class Room19GameLayer extends RoomGameLayer{
 		
 		setMoveMiddleFusuma = false;
 		//set room
-		setItem("roomgame/item_katana-hd.png",LEFT,false);
+		setItem("roomgame/item_katana-hd.png",0,false);
 		
 		this.setMyFloor("roomgame/obj_floor4-hd.png");
 		this.setMyCeiling("roomgame/obj_ceiling7-hd.png");
