@@ -82,11 +82,9 @@ public class Room16GameLayer extends RoomGameLayer {
 	}
 
 	public boolean ccTouchesMoved(MotionEvent event) {
-		// 要創建一個空的Point
-		CGPoint cc0 = new CGPoint();
-		CGPoint cc = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 
-		float moveX = Util.baseLoc(cc).x - fusumaX;
+		float moveX = Util.baseLoc(touchLocation).x - fusumaX;
 		if ((setMoveLeftFusuma) && !(gameClear)) {// 左門
 			// The left door is clamped only at DOOR_LEFT_END. To the right it follows the finger
 			// freely, which is how it gets pushed across to the other side.
@@ -125,7 +123,7 @@ public class Room16GameLayer extends RoomGameLayer {
 				if (Util.getPos(myMoveRightFusuma).x >= DOOR_RIGHT_END) {// 當滑動到最
 																			// 邊界時做調整
 																			// 來停住
-					myMoveRightFusuma.setPosition(Util.pos(DOOR_RIGHT_END, DOOR_LEFT_Y));
+					myMoveRightFusuma.setPosition(Util.pos(DOOR_RIGHT_END, DOOR_RIGHT_Y));
 				}
 
 			}
@@ -143,11 +141,11 @@ public class Room16GameLayer extends RoomGameLayer {
 		// A dragged door left off its home slides back on release. A door that has started fading
 		// had its drag flag cleared in tick, so it is left alone.
 		if (myMoveLeftFusuma.getPosition().x != DOOR_LEFT_X && setMoveLeftFusuma && !(gameClear)) {// 如果左門不等於正常位置代表有被觸碰過
-			moveDoor(myMoveLeftFusuma, DOOR_LEFT_X, DOOR_LEFT_Y, 0);
+			moveDoor(myMoveLeftFusuma, DOOR_LEFT_X, DOOR_LEFT_Y, SLIDE_DOOR_HORI);
 			Global.playEff(Global.EFF_DOOR_CLOSE);
 		}
 		if (myMoveRightFusuma.getPosition().x != DOOR_RIGHT_X && setMoveRightFusuma && !(gameClear)) {// 如果右門不等於正常位置代表有被觸碰過
-			moveDoor(myMoveRightFusuma, DOOR_RIGHT_X, DOOR_RIGHT_Y, 0);
+			moveDoor(myMoveRightFusuma, DOOR_RIGHT_X, DOOR_RIGHT_Y, SLIDE_DOOR_HORI);
 			Global.playEff(Global.EFF_DOOR_CLOSE);
 		}
 

@@ -32,7 +32,7 @@ public class Room19GameLayer extends RoomGameLayer{
 		
 		setMoveMiddleFusuma = false;
 		//set room
-		setItem("roomgame/item_katana-hd.png",LEFT,false);
+		setItem("roomgame/item_katana-hd.png",0,false);
 		
 		this.setMyFloor("roomgame/obj_floor4-hd.png");
 		this.setMyCeiling("roomgame/obj_ceiling7-hd.png");
@@ -73,8 +73,7 @@ public class Room19GameLayer extends RoomGameLayer{
 	
 	public boolean ccTouchesMoved(MotionEvent event){
 		
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		touchLocation = Util.baseLoc(touchLocation);
 		float x = touchLocation.x - fusumaX;
 		
@@ -111,8 +110,8 @@ public class Room19GameLayer extends RoomGameLayer{
 				myMiddleFusuma.setVisible(false);
 				myMoveLeftFusuma.setVisible(true);
 				myMoveRightFusuma.setVisible(true);
-				this.moveDoor(myMoveLeftFusuma, DOOR_LEFT_END, DOOR_LEFT_Y, 0);
-				this.moveDoor(myMoveRightFusuma, DOOR_RIGHT_END, DOOR_RIGHT_Y, 0);
+				this.moveDoor(myMoveLeftFusuma, DOOR_LEFT_END, DOOR_LEFT_Y, SLIDE_DOOR_HORI);
+				this.moveDoor(myMoveRightFusuma, DOOR_RIGHT_END, DOOR_RIGHT_Y, SLIDE_DOOR_HORI);
 				Global.playEff(Global.EFF_DOOR_OPEN);
 				GameClear();
 			}
@@ -122,7 +121,7 @@ public class Room19GameLayer extends RoomGameLayer{
 		// position the cut check needs.
 		if(!gameClear && setMoveMiddleFusuma)
 		{
-			this.moveDoor(myMiddleFusuma, RoomGameLayer.DOOR_CENTER_X, RoomGameLayer.DOOR_LEFT_Y, 0);
+			this.moveDoor(myMiddleFusuma, RoomGameLayer.DOOR_CENTER_X, RoomGameLayer.DOOR_LEFT_Y, SLIDE_DOOR_HORI);
 			Global.playEff(Global.EFF_DOOR_CLOSE);
 		}
 		

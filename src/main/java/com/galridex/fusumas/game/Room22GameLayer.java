@@ -167,8 +167,7 @@ public class Room22GameLayer extends RoomGameLayer {
 	}
 	
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint touchpoint = new CGPoint();
-		touchpoint = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchpoint = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		
 		checkPanel(touchpoint);
 		
@@ -182,8 +181,8 @@ public class Room22GameLayer extends RoomGameLayer {
 	public void openDoorPlaySound() {
 		Global.playEff(Global.EFF_DOOR_OPEN);
 		
-		moveDoor(myMoveRightFusuma, DOOR_RIGHT_END, DOOR_RIGHT_Y, 0);
-		moveDoor(myMoveLeftFusuma, DOOR_LEFT_END, DOOR_LEFT_Y, 0);
+		moveDoor(myMoveRightFusuma, DOOR_RIGHT_END, DOOR_RIGHT_Y, SLIDE_DOOR_HORI);
+		moveDoor(myMoveLeftFusuma, DOOR_LEFT_END, DOOR_LEFT_Y, SLIDE_DOOR_HORI);
 	}
 	
 	public void tick(float d) {
