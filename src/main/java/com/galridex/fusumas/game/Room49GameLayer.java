@@ -16,8 +16,6 @@ import org.cocos2d.types.CGPoint;
 public class Room49GameLayer extends RoomGameLayer
 {
 	CCSprite[] myNumber;
-	int[] myRandomNumber;
-	int arrayCount;
 	private static int MAXNUM = 11;
 
 	@Override
@@ -54,9 +52,7 @@ public class Room49GameLayer extends RoomGameLayer
 
 		finalNumber = 53455;
 
-		// The bound is a literal 11 that must stay equal to MAXNUM, or tiles go unplaced or the
-		// index overruns the array.
-		for (int i = 0; i < 11; i++)
+		for (int i = 0; i < MAXNUM; i++)
 		{
 			// Tiles are 50 apart in one row: slot 0 sits at x 70 and slot 10 at x 570.
 			myNumber[i].setPosition(Util.pos(i * 50 + 70, 720));
@@ -68,8 +64,7 @@ public class Room49GameLayer extends RoomGameLayer
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event)
 	{
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 
 		checkTouchCalculator(touchLocation);
 
