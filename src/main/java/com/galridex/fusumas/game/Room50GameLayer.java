@@ -42,7 +42,7 @@ public class Room50GameLayer extends RoomGameLayer {
 	private Boolean[] setMoveNotBurnRubbish;	
 	private Boolean setMoveMan;
 	
-	private CGPoint tmpPosition;  		//Store the value of a sprite location temporarily
+	private CGPoint dragStartPosition;  		//Where the dragged rubbish was when the drag began
 	private CGPoint initialManLocation; 	//Get the value of a touch location for move the Man
 	private CGPoint touchSpOffset; 		//Get the offset of the sprite and touch location, then add it to the sprite
 	private int countFinish;
@@ -57,7 +57,7 @@ public class Room50GameLayer extends RoomGameLayer {
 		myTimeDuration = 0.0f; // 0 seconds
 		myRoomNumber.setString(String.valueOf(room));
 		
-		tmpPosition = new CGPoint();
+		dragStartPosition = new CGPoint();
 		initialManLocation = new CGPoint();
 		touchSpOffset = new CGPoint();
 		
@@ -121,7 +121,7 @@ public class Room50GameLayer extends RoomGameLayer {
 			// The first ten shuffled values place the burnable pieces and the last ten place the
 			// non-burnable ones. For example, myRandomNumber[12] == 5 puts myNotBurnRubbish[2] at
 			// (242, 280).
-			if (i < 10) {
+			if (i < MAXRUBBISH) {
 				
 				switch (myRandomNumber[i]) {
 				
@@ -166,49 +166,49 @@ public class Room50GameLayer extends RoomGameLayer {
 					case 20: myBurnRubbish[i].setPosition(Util.pos(350, 360));
 					break;
 				}  	
-			}  else if (i >= 10) {
+			}  else if (i >= MAXRUBBISH) {
 				
 				switch (myRandomNumber[i]) {
 				
-					case 1: myNotBurnRubbish[i-10].setPosition(Util.pos(128, 200));
+					case 1: myNotBurnRubbish[i-MAXRUBBISH].setPosition(Util.pos(128, 200));
 					break;
-					case 2: myNotBurnRubbish[i-10].setPosition(Util.pos(174, 256));
+					case 2: myNotBurnRubbish[i-MAXRUBBISH].setPosition(Util.pos(174, 256));
 					break;
-					case 3: myNotBurnRubbish[i-10].setPosition(Util.pos(180, 312));
+					case 3: myNotBurnRubbish[i-MAXRUBBISH].setPosition(Util.pos(180, 312));
 					break;
-					case 4: myNotBurnRubbish[i-10].setPosition(Util.pos(222, 220));
+					case 4: myNotBurnRubbish[i-MAXRUBBISH].setPosition(Util.pos(222, 220));
 					break;
-					case 5: myNotBurnRubbish[i-10].setPosition(Util.pos(242, 280));
+					case 5: myNotBurnRubbish[i-MAXRUBBISH].setPosition(Util.pos(242, 280));
 					break;
-					case 6: myNotBurnRubbish[i-10].setPosition(Util.pos(250, 340));
+					case 6: myNotBurnRubbish[i-MAXRUBBISH].setPosition(Util.pos(250, 340));
 					break;
-					case 7: myNotBurnRubbish[i-10].setPosition(Util.pos(292, 234));
+					case 7: myNotBurnRubbish[i-MAXRUBBISH].setPosition(Util.pos(292, 234));
 					break;
-					case 8: myNotBurnRubbish[i-10].setPosition(Util.pos(312, 298));
+					case 8: myNotBurnRubbish[i-MAXRUBBISH].setPosition(Util.pos(312, 298));
 					break;
-					case 9: myNotBurnRubbish[i-10].setPosition(Util.pos(312, 378));
+					case 9: myNotBurnRubbish[i-MAXRUBBISH].setPosition(Util.pos(312, 378));
 					break;
-					case 10: myNotBurnRubbish[i-10].setPosition(Util.pos(360, 214));
+					case 10: myNotBurnRubbish[i-MAXRUBBISH].setPosition(Util.pos(360, 214));
 					break;
-					case 11: myNotBurnRubbish[i-10].setPosition(Util.pos(370, 302));
+					case 11: myNotBurnRubbish[i-MAXRUBBISH].setPosition(Util.pos(370, 302));
 					break;
-					case 12: myNotBurnRubbish[i-10].setPosition(Util.pos(400, 390));
+					case 12: myNotBurnRubbish[i-MAXRUBBISH].setPosition(Util.pos(400, 390));
 					break;
-					case 13: myNotBurnRubbish[i-10].setPosition(Util.pos(448, 210));
+					case 13: myNotBurnRubbish[i-MAXRUBBISH].setPosition(Util.pos(448, 210));
 					break;
-					case 14: myNotBurnRubbish[i-10].setPosition(Util.pos(494, 316));
+					case 14: myNotBurnRubbish[i-MAXRUBBISH].setPosition(Util.pos(494, 316));
 					break;
-					case 15: myNotBurnRubbish[i-10].setPosition(Util.pos(524, 258));
+					case 15: myNotBurnRubbish[i-MAXRUBBISH].setPosition(Util.pos(524, 258));
 					break;
-					case 16: myNotBurnRubbish[i-10].setPosition(Util.pos(534, 204));
+					case 16: myNotBurnRubbish[i-MAXRUBBISH].setPosition(Util.pos(534, 204));
 					break;
-					case 17: myNotBurnRubbish[i-10].setPosition(Util.pos(456, 332));
+					case 17: myNotBurnRubbish[i-MAXRUBBISH].setPosition(Util.pos(456, 332));
 					break;
-					case 18: myNotBurnRubbish[i-10].setPosition(Util.pos(428, 286));
+					case 18: myNotBurnRubbish[i-MAXRUBBISH].setPosition(Util.pos(428, 286));
 					break;
-					case 19: myNotBurnRubbish[i-10].setPosition(Util.pos(406, 220));
+					case 19: myNotBurnRubbish[i-MAXRUBBISH].setPosition(Util.pos(406, 220));
 					break;
-					case 20: myNotBurnRubbish[i-10].setPosition(Util.pos(350, 360));
+					case 20: myNotBurnRubbish[i-MAXRUBBISH].setPosition(Util.pos(350, 360));
 					break;
 				}  	
 			}
@@ -238,8 +238,7 @@ public class Room50GameLayer extends RoomGameLayer {
 	@Override
 	public boolean ccTouchesBegan( MotionEvent event ) {
 
-		CGPoint touch = new CGPoint();
-		touch = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(0), event.getY(0)));
+		CGPoint touch = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(0), event.getY(0)));
 		
 		// Only the primary pointer starts drags. Extra fingers are ignored here but still reach
 		// touchEnterNextRoomArea.
@@ -250,7 +249,7 @@ public class Room50GameLayer extends RoomGameLayer {
 				if ( Util.onTouchSprite(myBurnRubbish[i], touch) && (!gameFinish)  ) {
 					
 						// Kept so a rejected drop can restore this position in ccTouchesEnded.
-						tmpPosition = Util.getPos(myBurnRubbish[i]); 
+						dragStartPosition = Util.getPos(myBurnRubbish[i]); 
 						setMoveBurnRubbish[i] = true;
 						touchSpOffset = Util.touchSpriteOffset(myBurnRubbish[i], touch);
 					
@@ -258,7 +257,7 @@ public class Room50GameLayer extends RoomGameLayer {
 					
 				} else	if ( Util.onTouchSprite(myNotBurnRubbish[i], touch) && (!gameFinish) ) {
 					
-					tmpPosition = Util.getPos(myNotBurnRubbish[i]); 
+					dragStartPosition = Util.getPos(myNotBurnRubbish[i]); 
 					setMoveNotBurnRubbish[i] = true;
 					touchSpOffset = Util.touchSpriteOffset(myNotBurnRubbish[i], touch);
 					
@@ -283,8 +282,7 @@ public class Room50GameLayer extends RoomGameLayer {
 	@Override
 	public boolean ccTouchesMoved( MotionEvent event ) {
 
-		CGPoint touch = new CGPoint();
-		touch = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touch = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		
 		if ( event.getActionIndex() == 0 ) {
 			
@@ -318,8 +316,7 @@ public class Room50GameLayer extends RoomGameLayer {
 	@Override
 	public boolean ccTouchesEnded( MotionEvent event ) {
 		
-		CGPoint touch = new CGPoint();
-		touch = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touch = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		
 		if ( event.getActionIndex() == 0 ) {
 	
@@ -336,7 +333,7 @@ public class Room50GameLayer extends RoomGameLayer {
 					} else { 													//when the rubbish is dropped in any other place, move it back to initial location
 						// A piece dropped anywhere else snaps back to where it was when the drag
 						// began.
-						myBurnRubbish[i].setPosition(Util.pos(tmpPosition));
+						myBurnRubbish[i].setPosition(Util.pos(dragStartPosition));
 					}
 					setMoveBurnRubbish[i] = false;
 	
@@ -349,7 +346,7 @@ public class Room50GameLayer extends RoomGameLayer {
 						countFinish ++;
 						
 					} else { 												//when the rubbish is dropped in any other place, move it back to initial location
-						myNotBurnRubbish[i].setPosition(Util.pos(tmpPosition));
+						myNotBurnRubbish[i].setPosition(Util.pos(dragStartPosition));
 					}
 					setMoveNotBurnRubbish[i] = false;
 				}
