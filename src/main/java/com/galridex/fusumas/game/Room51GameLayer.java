@@ -151,8 +151,7 @@ public class Room51GameLayer extends RoomGameLayer {
 	}
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		
 		// Moved off-screen as well as hidden, so this hit test cannot match the key again.
 		if(Util.onTouchSprite(myTreeKey, touchLocation)) {
