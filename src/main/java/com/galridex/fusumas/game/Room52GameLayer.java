@@ -15,9 +15,6 @@ import org.cocos2d.types.CGPoint;
  */
 public class Room52GameLayer extends RoomGameLayer {
 
-	private static int FLOOR_X = 320; 
-	private static int FLOOR_Y	= 282;
-	
 	private CCSprite myHoock;
 	private CCSprite myMakibisi;
 	private CCSprite myRing;
@@ -64,8 +61,7 @@ public class Room52GameLayer extends RoomGameLayer {
 
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint touchLocation = new CGPoint();	
-		touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		
 
 		if(Util.onTouchSprite(myHoock, touchLocation)) {
@@ -92,8 +88,7 @@ public class Room52GameLayer extends RoomGameLayer {
 
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) {
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		if(myPick.getVisible()) {
 			// GL y grows upward, so this means the finger has moved at least 400 down from where
 			// the drag began.
