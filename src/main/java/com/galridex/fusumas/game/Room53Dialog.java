@@ -63,7 +63,6 @@ public class Room53Dialog extends Dialog implements View.OnClickListener {
 	 * wheels.
 	 */
 	public int[] getResult() {
-		int[] ans = {answerLeft.getCurrentItem(),answerRight.getCurrentItem()};
-		return ans;
+		return new int[] {answerLeft.getCurrentItem(),answerRight.getCurrentItem()};
 	}
 }
