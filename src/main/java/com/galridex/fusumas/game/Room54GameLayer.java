@@ -32,7 +32,7 @@ public class Room54GameLayer extends RoomGameLayer {
 	private CCSprite myLeftKadomatu;
 	private CCSprite myRightKadomatu;
 	private CCSprite myKey;
-	private CCSprite myKeyHold;
+	private CCSprite myKeyHole;
 	private CCSprite myMagnet;
 	
 	private boolean isTouchingRightKadomatu;
@@ -53,7 +53,7 @@ public class Room54GameLayer extends RoomGameLayer {
 		super.createGame();
 		
 		room = 54;
-		myTimeDuration = (float) 0.0;
+		myTimeDuration = 0.0f;
 		myRoomNumber.setString(room + "");
 		
 		isTouchingRightKadomatu = false;
@@ -64,7 +64,7 @@ public class Room54GameLayer extends RoomGameLayer {
 		setMyCeiling("roomgame/obj_ceiling9-hd.png");
 		setMyWall("roomgame/obj_wall9-hd.png");
 		setLeftFusuma("roomgame/obj_fusuma33_l-hd.png",DOOR_X,DOOR_Y);
-		setKeyHold();
+		setKeyHole();
 		setKadomatu();
 		setGameFail();
 		
@@ -74,10 +74,10 @@ public class Room54GameLayer extends RoomGameLayer {
 		}	
 	}
 
-	private void setKeyHold() {
-		myKeyHold = CCSprite.sprite("roomgame/obj_keyhole1-hd.png");
-		myKeyHold.setPosition(Util.pos(CARDREADER_X, CARDREADER_Y));
-		addChild(myKeyHold, Global.LAYER_UI + 5);
+	private void setKeyHole() {
+		myKeyHole = CCSprite.sprite("roomgame/obj_keyhole1-hd.png");
+		myKeyHole.setPosition(Util.pos(CARDREADER_X, CARDREADER_Y));
+		addChild(myKeyHole, Global.LAYER_UI + 5);
 
 		myKey = CCSprite.sprite("roomgame/obj_key1-hd.png");
 		// The key waits hidden at the left kadomatu's spot. At z +50 it is drawn over both
@@ -129,8 +129,7 @@ public class Room54GameLayer extends RoomGameLayer {
 	
 	@Override
 	public boolean ccTouchesBegan(MotionEvent touch) {
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CGPoint.ccp(touch.getX(), touch.getY());
+		CGPoint touchLocation = CGPoint.ccp(touch.getX(), touch.getY());
 		touchLocation = CCDirector.sharedDirector().convertToGL(touchLocation);
 		
 		// The flag is cleared on any touch end, so a finger has to stay on the right kadomatu
@@ -148,7 +147,7 @@ public class Room54GameLayer extends RoomGameLayer {
 			myKey.setVisible(false);
 		}
 		
-		if (Util.onTouchSprite(myKeyHold, touchLocation)&&itemSelected == SELECTITEM1){
+		if (Util.onTouchSprite(myKeyHole, touchLocation)&&itemSelected == SELECTITEM1){
 			openDoor();
 
 		}
@@ -173,25 +172,25 @@ public class Room54GameLayer extends RoomGameLayer {
 			myKey.setVisible(true);
 			
 			//key and magnet bezier paths
-			CCBezierConfig tr0 = new CCBezierConfig();
+			CCBezierConfig keyPath = new CCBezierConfig();
 			// The key arcs 100 up and ends 220 right and 200 below its start. The magnet path is
 			// the mirror image, so the two fall toward each other.
-			tr0.controlPoint_1 = CGPoint.ccp(myKey.getPosition().x + 100, myKey.getPosition().y + 100);
-			tr0.controlPoint_2 = CGPoint.ccp(myKey.getPosition().x + 200, myKey.getPosition().y);
-			tr0.endPosition = CGPoint.ccp(myKey.getPosition().x + 220, myKey.getPosition().y - 200);
-			CCBezierTo bezier0 = CCBezierTo.action_2(0.5f,tr0);
+			keyPath.controlPoint_1 = CGPoint.ccp(myKey.getPosition().x + 100, myKey.getPosition().y + 100);
+			keyPath.controlPoint_2 = CGPoint.ccp(myKey.getPosition().x + 200, myKey.getPosition().y);
+			keyPath.endPosition = CGPoint.ccp(myKey.getPosition().x + 220, myKey.getPosition().y - 200);
+			CCBezierTo keyFall = CCBezierTo.action_2(0.5f,keyPath);
 			
-			CCBezierConfig tr1 = new CCBezierConfig();
-			tr1.controlPoint_1 = CGPoint.ccp(myMagnet.getPosition().x - 100, myMagnet.getPosition().y + 100);
-			tr1.controlPoint_2 = CGPoint.ccp(myMagnet.getPosition().x - 200, myMagnet.getPosition().y);
-			tr1.endPosition = CGPoint.ccp(myMagnet.getPosition().x - 220, myMagnet.getPosition().y - 200);
-			CCBezierTo bezier1 = CCBezierTo.action_2(0.5f, tr1);
+			CCBezierConfig magnetPath = new CCBezierConfig();
+			magnetPath.controlPoint_1 = CGPoint.ccp(myMagnet.getPosition().x - 100, myMagnet.getPosition().y + 100);
+			magnetPath.controlPoint_2 = CGPoint.ccp(myMagnet.getPosition().x - 200, myMagnet.getPosition().y);
+			magnetPath.endPosition = CGPoint.ccp(myMagnet.getPosition().x - 220, myMagnet.getPosition().y - 200);
+			CCBezierTo magnetFall = CCBezierTo.action_2(0.5f, magnetPath);
 			
-			myKey.runAction(bezier0);
+			myKey.runAction(keyFall);
 			//if the right kadomatu is held, the magnet does not come out
 			if (!isTouchingRightKadomatu){
 				myMagnet.setVisible(true);
-				myMagnet.runAction(bezier1);
+				myMagnet.runAction(magnetFall);
 				// The fail image slides to the centre from 1.0 s to 1.5 s. The background fades
 				// from 2.5 s to 3.5 s, then RetryRoom is called by name.
 				myGameFailImage.runAction(CCSequence.actions(CCDelayTime.action_2(1.0f),CCMoveTo.action(0.5f, Util.pos(Util.g_fBaseImageWidth/2,Util.g_fBaseImageHeight/2))));
