@@ -46,12 +46,12 @@ public class Room55GameLayer extends RoomGameLayer {
 	private CCSprite myRightHanger;
 	
 	/**
-	 * Milliseconds left before the man wakes. It starts at 1000 and runs down only while SwitchOn
-	 * is 1 or 2.
+	 * Milliseconds left before the man wakes. It starts at 1000 and runs down only while
+	 * switchState is 1 or 2.
 	 */
 	private float timeCount;
 	//0-off,1-screen on,2-screen off again,3-mask on the man (timer stopped)
-	private int SwitchOn;
+	private int switchState;
 	/**
 	 * True only while a yukata drag is in progress.
 	 */
@@ -63,8 +63,8 @@ public class Room55GameLayer extends RoomGameLayer {
 		super.createGame();
 		room = 55;
 		myRoomNumber.setString(room + "");
-		timeCount = (float)1000.0;
-		SwitchOn = 0;
+		timeCount = 1000.0f;
+		switchState = 0;
 		touchSpOffset = new CGPoint();
 		
 		setMyFloor("roomgame/obj_floor5-hd.png");
@@ -158,25 +158,25 @@ public class Room55GameLayer extends RoomGameLayer {
 	private void manAngryAnimation() {
 		myMan.stopAction(1);
 		
-		ArrayList<CCSpriteFrame> readyFrames0 = new ArrayList<CCSpriteFrame>();
+		ArrayList<CCSpriteFrame> wakeupFrames = new ArrayList<CCSpriteFrame>();
 		CCSpriteFrame frame0 = CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName("obj_oyaji_wakeup.png");
-		readyFrames0.add(frame0);
+		wakeupFrames.add(frame0);
 		
-		ArrayList<CCSpriteFrame> readyFrames1 = new ArrayList<CCSpriteFrame>();
+		ArrayList<CCSpriteFrame> angryFrames = new ArrayList<CCSpriteFrame>();
 		CCSpriteFrame frame1 = CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName("obj_oyaji_angry_1.png");
 		CCSpriteFrame frame2 = CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName("obj_oyaji_angry_2.png");
-		readyFrames1.add(frame1);
-		readyFrames1.add(frame2);
+		angryFrames.add(frame1);
+		angryFrames.add(frame2);
 
-		CCAnimation animateReady0 = CCAnimation.animation("wakeup", 2.0f, readyFrames0);
+		CCAnimation wakeupAnimation = CCAnimation.animation("wakeup", 2.0f, wakeupFrames);
 		// Wake-up shows one frame for 2.0 s, then two angry frames at 0.15 s each repeated 3 times
 		// (0.9 s). That is 2.9 s in all, after which setManDisplayFrame leaves the first angry
 		// frame.
-		CCAnimation animateReady1 = CCAnimation.animation("angry", 0.15f, readyFrames1);
+		CCAnimation angryAnimation = CCAnimation.animation("angry", 0.15f, angryFrames);
 		
-		CCAnimate anim1 = CCAnimate.action(animateReady1, false);
+		CCAnimate anim1 = CCAnimate.action(angryAnimation, false);
 		CCRepeat repeat = CCRepeat.action(anim1, 3);
-		myMan.runAction(CCSequence.actions(CCAnimate.action(animateReady0, false), repeat , CCCallFunc.action(this, "setManDisplayFrame")));
+		myMan.runAction(CCSequence.actions(CCAnimate.action(wakeupAnimation, false), repeat , CCCallFunc.action(this, "setManDisplayFrame")));
 		
 		// The fail image moves at 4.0 s, after the 2.9 s animation. The fade runs from 5.5 s to
 		// 6.5 s, then RetryRoom.
@@ -194,8 +194,7 @@ public class Room55GameLayer extends RoomGameLayer {
 
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CGPoint.ccp(event.getX(), event.getY());
+		CGPoint touchLocation = CGPoint.ccp(event.getX(), event.getY());
 		touchLocation = CCDirector.sharedDirector().convertToGL(touchLocation);
 		
 		// Grabbable only at its starting x, so once it is on the right hanger it stays there.
@@ -216,19 +215,19 @@ public class Room55GameLayer extends RoomGameLayer {
 			removeItem(0);
 			openDoor();
 			gameFinish = true;
-			SwitchOn = 3;
+			switchState = 3;
 		}
 		
-		// Only while the left fusuma is at DOOR_X. The SwitchOn != 2 check caps this at two
+		// Only while the left fusuma is at DOOR_X. The switchState != 2 check caps this at two
 		// presses.
-		if (Util.onTouchSprite(mySwitch, touchLocation) && SwitchOn!=2 && !gameOver && Util.getPos(myMoveLeftFusuma).x == DOOR_X){
-			SwitchOn ++;
+		if (Util.onTouchSprite(mySwitch, touchLocation) && switchState!=2 && !gameOver && Util.getPos(myMoveLeftFusuma).x == DOOR_X){
+			switchState ++;
 			Global.playEff(Global.EFF_BUTTON);
-			if (SwitchOn == 1){
+			if (switchState == 1){
 				myScreen.setVisible(true);
 				myScreen.setTexture(CCSprite.sprite("roomgame/obj_room44_screen02-hd.png").getTexture());
 				mySwitch.setTexture(CCSprite.sprite("roomgame/obj_room44_high_light-hd.png").getTexture());
-			} else if (SwitchOn == 2){
+			} else if (switchState == 2){
 				myScreen.setVisible(false);
 				mySwitch.setTexture(CCSprite.sprite("roomgame/obj_room44_light-hd.png").getTexture());
 			}		
@@ -239,8 +238,7 @@ public class Room55GameLayer extends RoomGameLayer {
 
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) {
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CGPoint.ccp(event.getX(), event.getY());
+		CGPoint touchLocation = CGPoint.ccp(event.getX(), event.getY());
 		touchLocation = CCDirector.sharedDirector().convertToGL(touchLocation);
 		
 		if (setYukata && !gameOver  && !gameFinish) {
@@ -256,8 +254,7 @@ public class Room55GameLayer extends RoomGameLayer {
 			return super.ccTouchesEnded(event);
 		}
 
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CGPoint.ccp(event.getX(), event.getY());
+		CGPoint touchLocation = CGPoint.ccp(event.getX(), event.getY());
 		touchLocation = CCDirector.sharedDirector().convertToGL(touchLocation);
 		// Released over the right hanger: it snaps onto it.
 		if (setYukata && Util.onTouchSprite(myRightHanger, touchLocation)) {
@@ -270,7 +267,7 @@ public class Room55GameLayer extends RoomGameLayer {
 			myYukata.setPosition(Util.pos(-100, -100));
 			myLeftHanger.setTexture(CCSprite.sprite("roomgame/obj_room55_hanger_only-hd.png").getTexture());
 			
-			SwitchOn = 2;
+			switchState = 2;
 			myScreen.setVisible(false);
 			mySwitch.setTexture(CCSprite.sprite("roomgame/obj_room44_light-hd.png").getTexture());
 		}
@@ -281,7 +278,7 @@ public class Room55GameLayer extends RoomGameLayer {
 	@Override
 	public void tick(float dt) {
 		super.tick(dt);
-		if (SwitchOn>0 && SwitchOn<3){
+		if (switchState>0 && switchState<3){
 			// Keeps counting after the screen is switched off again. At dt = 1/60, the 1000 ms
 			// lasts 60 ticks.
 			timeCount = timeCount - 1000 * dt;
