@@ -73,40 +73,40 @@ public class Room56GameLayer extends RoomGameLayer {
 	
 	private int arrayCount;
 	
-	private void setImagePosition(CCSprite Image)
+	private void setImagePosition(CCSprite image)
 	{
 		
-		CGPoint Point;
+		CGPoint point;
 
 		// arrayCount picks the slot for the sprite being placed, so randomizeArray must reset it
 		// before setFusumas runs. Value k goes to DOOR_Y + (k - 1) * 344.
 		switch (myRandomNumber[arrayCount])
 		{
-			case 1:	Point = CGPoint.ccp(DOOR_X, DOOR_Y); break;
-			case 2:	Point = CGPoint.ccp(DOOR_X, DOOR_Y + 344); break;
-			case 3:	Point = CGPoint.ccp(DOOR_X, DOOR_Y + 688); break;
-			case 4:	Point = CGPoint.ccp(DOOR_X, DOOR_Y + 1032); break;
-			case 5:	Point = CGPoint.ccp(DOOR_X, DOOR_Y + 1376); break;
-			case 6:	Point = CGPoint.ccp(DOOR_X, DOOR_Y + 1720); break;
-			case 7:	Point = CGPoint.ccp(DOOR_X, DOOR_Y + 2064); break;
-			case 8:	Point = CGPoint.ccp(DOOR_X, DOOR_Y + 2408); break;
+			case 1:	point = CGPoint.ccp(DOOR_X, DOOR_Y); break;
+			case 2:	point = CGPoint.ccp(DOOR_X, DOOR_Y + 344); break;
+			case 3:	point = CGPoint.ccp(DOOR_X, DOOR_Y + 688); break;
+			case 4:	point = CGPoint.ccp(DOOR_X, DOOR_Y + 1032); break;
+			case 5:	point = CGPoint.ccp(DOOR_X, DOOR_Y + 1376); break;
+			case 6:	point = CGPoint.ccp(DOOR_X, DOOR_Y + 1720); break;
+			case 7:	point = CGPoint.ccp(DOOR_X, DOOR_Y + 2064); break;
+			case 8:	point = CGPoint.ccp(DOOR_X, DOOR_Y + 2408); break;
 			// Value 9 sits at 8 * 344 = 2752, which reaches the door after eight upward swipes. A
 			// copy of its texture is kept hidden at the door for the opening animation.
-			case 9: Point = CGPoint.ccp(DOOR_X, DOOR_Y + 2752);			
-				myFinishFusumas = CCSprite.sprite(Image.getTexture());
+			case 9: point = CGPoint.ccp(DOOR_X, DOOR_Y + 2752);			
+				myFinishFusumas = CCSprite.sprite(image.getTexture());
 				myFinishFusumas.setPosition(Util.pos(DOOR_X, DOOR_Y));
 				
 				this.addChild(myFinishFusumas, Global.LAYER_UI + 10);
 				
 				myFinishFusumas.setVisible(false);
 				break;
-			case 10: Point = CGPoint.ccp(DOOR_X, DOOR_Y + 3096); break;
-			case 11: Point = CGPoint.ccp(DOOR_X, DOOR_Y + 3440); break;
-			default: Point = new CGPoint(); break;
+			case 10: point = CGPoint.ccp(DOOR_X, DOOR_Y + 3096); break;
+			case 11: point = CGPoint.ccp(DOOR_X, DOOR_Y + 3440); break;
+			default: point = new CGPoint(); break;
 		}
 		
-		if (Image != null)
-			Image.setPosition(Util.pos(Point));
+		if (image != null)
+			image.setPosition(Util.pos(point));
 
 		arrayCount++;
 	}
@@ -146,7 +146,7 @@ public class Room56GameLayer extends RoomGameLayer {
 		
 		// There are 11 lights 40 apart, one for each whichFloor value from 0 to 10. For example,
 		// floor 3 lights at LIGHT_X + 120.
-		for(int i=0; i<11; i++)
+		for(int i=0; i<MAXNUM; i++)
 		{
 			myLight[i] = CCSprite.sprite("roomgame/obj_room56_otherfloors_light-hd.png");
 			myLight[i].setPosition(Util.pos(LIGHT_X + (i*40), LIGHT_Y));
@@ -165,8 +165,7 @@ public class Room56GameLayer extends RoomGameLayer {
 	public boolean ccTouchesBegan(MotionEvent event) {
 		
 		
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(),event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(),event.getY()));
 	
 		// A drag counts only if it starts inside the 184 x 344 door area.
 		if ((Util.baseLoc(touchLocation).x >= DOOR_X - 92) && (Util.baseLoc(touchLocation).x  <= DOOR_X + 92) &&
@@ -191,8 +190,7 @@ public class Room56GameLayer extends RoomGameLayer {
 	
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(),event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(),event.getY()));
 				
 		// Waiting for running actions to reach zero stops a second 0.2s move from stacking on the
 		// first.
@@ -252,8 +250,7 @@ public class Room56GameLayer extends RoomGameLayer {
 
 	public void setMoveLeftFusumaFunction(Object n, Object b) { 
 		// The callback data arrives as an Object, so it is parsed from its string form.
-		boolean bool = Boolean.valueOf(b.toString());
-		setMoveLeftFusuma = bool; 
+		setMoveLeftFusuma = Boolean.valueOf(b.toString()); 
 	}
 	
 	public void tick(float dt){
