@@ -67,7 +67,7 @@ public class Room57GameLayer extends RoomGameLayer
 		room = 57;
 		myTimeDuration = 0;
 
-		myRoomNumber.setString(new StringBuilder().append(room).toString());	
+		myRoomNumber.setString(room + "");	
 
 		setMyFloor("roomgame/obj_floor3-hd.png");
 		setMyCeiling("roomgame/obj_ceiling4-hd.png");
@@ -76,9 +76,9 @@ public class Room57GameLayer extends RoomGameLayer
 
 		// The fusuma shakes 86 units left then 86 right every 0.2 s forever, so each cycle ends
 		// back at its start.
-		CCMoveBy moveLeftbd = CCMoveBy.action(0.1f, CGPoint.ccp(-86f, 0)); 		   
-		CCMoveBy moveLeftbound = CCMoveBy.action(0.1f, CGPoint.ccp(86f, 0)); 
-		myMoveLeftFusuma.runAction(CCRepeatForever.action(CCSequence.actions(moveLeftbd,moveLeftbound))); 
+		CCMoveBy shakeLeft = CCMoveBy.action(0.1f, CGPoint.ccp(-86f, 0)); 		   
+		CCMoveBy shakeRight = CCMoveBy.action(0.1f, CGPoint.ccp(86f, 0)); 
+		myMoveLeftFusuma.runAction(CCRepeatForever.action(CCSequence.actions(shakeLeft,shakeRight))); 
 
 		setTrap();
 	}
@@ -260,8 +260,7 @@ public void onEnterClicked(Object Sender)
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event)
 	{	
-		CGPoint point = new CGPoint();
-		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(point.ccp(event.getX(), event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		
 		
 		// Hit zones are in base coordinates. The band y 400–480 is the lower mode row (SELECT1_Y
@@ -282,10 +281,8 @@ public void onEnterClicked(Object Sender)
 					  editText.setTextSize(12);
 					
 					  // Field size is 270 by 30 base units, scaled to screen pixels.
-					  int tmpHeight = (int)(Util.scaleY*30);
-					  editText.setHeight(tmpHeight);
-					  int tmpWidth = (int)(Util.scaleX*270);
-					  editText.setWidth(tmpWidth);
+					  editText.setHeight((int)(Util.scaleY*30));
+					  editText.setWidth((int)(Util.scaleX*270));
 					  editText.setPadding(0, 0, 0, 0);
 					  editText.setMaxHeight(30);
 					  editText.setMaxLines(1);
@@ -319,8 +316,7 @@ public void onEnterClicked(Object Sender)
 					  // The top margin sets the field's top edge at base y 430, counted up from
 					  // the bottom. For example, ScreenHeight 960 with scaleY 1.0 gives a margin
 					  // of 530 px.
-					  int tmpTopMargin = (int)(Util.ScreenHeight - Util.scaleY*430);
-					  layoutParams.setMargins(0, tmpTopMargin, 0, 0); 
+					  layoutParams.setMargins(0, (int)(Util.ScreenHeight - Util.scaleY*430), 0, 0); 
 			   
 					  layoutParams.gravity = Gravity.CENTER_HORIZONTAL;			  
 				      Fusumas.getInstance().addContentView(editText, layoutParams);
