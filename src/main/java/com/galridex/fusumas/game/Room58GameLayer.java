@@ -23,7 +23,7 @@ public class Room58GameLayer extends RoomGameLayer
 		room = 58;
 		myTimeDuration = 0;
 
-		myRoomNumber.setString(new StringBuilder().append(room).toString());
+		myRoomNumber.setString(room + "");
 		
 		setMyFloor("roomgame/obj_floor7-hd.png");
 		setMyCeiling("roomgame/obj_ceiling5-hd.png");
@@ -49,8 +49,7 @@ public class Room58GameLayer extends RoomGameLayer
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event)
 	{			
-			CGPoint point = new CGPoint();
-			CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(point.ccp(event.getX(), event.getY()));
+			CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 			
 			// Calculator touches are checked before the next-room area and the base handler on
 			// every touch.
