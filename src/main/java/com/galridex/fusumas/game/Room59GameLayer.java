@@ -26,7 +26,7 @@ public class Room59GameLayer extends RoomGameLayer
 
 	
 	private CCSprite myWater;
-	private CCSprite myDraina;
+	private CCSprite myDrainage;
 	private CCSprite myLastWater;
 	private CCSprite myValve;
 	private CCSprite myValveHandle;
@@ -41,13 +41,13 @@ public class Room59GameLayer extends RoomGameLayer
 	private static int VALVEHANDLE_Y = 300;
 	private boolean rolledOut;
 	
-	private int rotateAngel;
+	private int rotateAngle;
 	private CGPoint lastLocation;
 	
 	private int oldAngle;
 	private int newAngle;
 	
-	private int calculationAngel;
+	private int drainAngle;
 	@Override
 	public void createGame()
 	{
@@ -80,9 +80,9 @@ public class Room59GameLayer extends RoomGameLayer
 		myWater.setPosition(Util.pos(Util.g_fBaseImageWidth/2, Util.g_fBaseImageHeight/2-130));
 		addChild(myWater, Global.LAYER_UI + 5);
 		
-		myDraina = CCSprite.sprite("roomgame/obj_room59_drainage_open-hd.png");
-		myDraina.setPosition(Util.pos(Util.g_fBaseImageWidth/2, 246));
-		addChild(myDraina, Global.LAYER_UI + 3);
+		myDrainage = CCSprite.sprite("roomgame/obj_room59_drainage_open-hd.png");
+		myDrainage.setPosition(Util.pos(Util.g_fBaseImageWidth/2, 246));
+		addChild(myDrainage, Global.LAYER_UI + 3);
 		
 		myLastWater = CCSprite.sprite("roomgame/obj_room59_lastwater-hd.png");
 		myLastWater.setPosition(Util.pos(Util.g_fBaseImageWidth/2, 230));
@@ -113,8 +113,8 @@ public class Room59GameLayer extends RoomGameLayer
 		addChild(myEnlargedValveBG,Global.LAYER_UI + 20);
 		myEnlargedValveBG.setVisible(false);
 		
-		rotateAngel = 0;
-		calculationAngel = 0;
+		rotateAngle = 0;
+		drainAngle = 0;
 	}
 	
 	@Override
@@ -125,7 +125,7 @@ public class Room59GameLayer extends RoomGameLayer
 		// Fires once per room. A tilt with accelX below -2.5 sets rolledOut, and it is never
 		// cleared.
 		if (!rolledOut && accelX < -2.5 
-				&& !gameClear && !rolledOut)
+				&& !gameClear)
 		{
 			rolledOut = true;
 			myValveHandle.runAction(CCMoveTo.action(1.5f, Util.pos(VALVEHANDLE_X,VALVEHANDLE_Y)));
@@ -140,8 +140,7 @@ public class Room59GameLayer extends RoomGameLayer
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) 
 	{
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		
 		// The exact x match only holds once the CCMoveTo has finished, so the handle can't be
 		// taken while it is still rolling.
@@ -174,8 +173,7 @@ public class Room59GameLayer extends RoomGameLayer
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) 
 	{
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		
 		if (myEnlargedValve.getVisible() && !gameFinish)
 		{
@@ -199,13 +197,13 @@ public class Room59GameLayer extends RoomGameLayer
 								.baseLoc(touchLocation).y - Util.getPos(myEnlargedValve).y))));
 				// Example: last point dx=0, dy=100 gives 0°; new point dx=100, dy=100 gives 45°;
 				// the valve turns +45°.
-				rotateAngel += newAngle - oldAngle;
+				rotateAngle += newAngle - oldAngle;
 				
 				// Only steps that lower the angle count toward draining. Turning the other way
 				// spins the valve without draining.
 				if(newAngle - oldAngle < 0)
 				{
-					calculationAngel += newAngle - oldAngle;
+					drainAngle += newAngle - oldAngle;
 				}
                 
 			}else if(Util.baseLoc(touchLocation).y < Util.getPos(myEnlargedValve).y &&
@@ -220,22 +218,22 @@ public class Room59GameLayer extends RoomGameLayer
 								.getPos(myEnlargedValve).y - Util.baseLoc(touchLocation).y))));
 				// Below the centre dy is taken the other way round and the difference is flipped,
 				// so the same turning direction gives the same sign in both halves.
-				rotateAngel += oldAngle - newAngle;
+				rotateAngle += oldAngle - newAngle;
 				
 				if(oldAngle - newAngle < 0)
 				{
-					calculationAngel += oldAngle - newAngle;
+					drainAngle += oldAngle - newAngle;
 				}
 				
 			}
 			// Each 360° of counted turning lowers the water by 40. Any overshoot past -360 is
 			// dropped when the counter resets.
-			if(calculationAngel<=-360)
+			if(drainAngle<=-360)
 			{
-				calculationAngel = 0;
+				drainAngle = 0;
 				myWater.runAction(CCMoveBy.action_4(1.0f, CGPoint.ccp(0, -40)));
 			}
-			myEnlargedValve.setRotation(rotateAngel);
+			myEnlargedValve.setRotation(rotateAngle);
 			
 			lastLocation = touchLocation;
 		}
