@@ -33,7 +33,7 @@ public class Room60GameLayer extends RoomGameLayer {
 	private static int HAGOITA_SHADOW_X = 230;
 	private static int HAGOITA_Y = 240;
 
-	private boolean setMoveHagpita;
+	private boolean hagoitaInHollow;
 	private boolean setMoveTable;
 	private boolean setOrange;
 
@@ -43,7 +43,7 @@ public class Room60GameLayer extends RoomGameLayer {
 	private CGPoint touchSpOffset;
 
 	@Override
-	public void createGame() // 60
+	public void createGame()
 	{
 		super.createGame();
 
@@ -102,7 +102,7 @@ public class Room60GameLayer extends RoomGameLayer {
 		addChild(myOrange, Global.LAYER_UI + 5);
 		myOrange.setVisible(false);
 
-		setMoveHagpita = false;
+		hagoitaInHollow = false;
 		setMoveTable = false;
 		setOrange = false;
 
@@ -153,8 +153,7 @@ public class Room60GameLayer extends RoomGameLayer {
 
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CCDirector.sharedDirector().convertToGL(
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(
 				CGPoint.ccp(event.getX(), event.getY()));
 
 		// A 60 by 60 area on the kagamimochi. The orange can be taken from it only once.
@@ -208,8 +207,7 @@ public class Room60GameLayer extends RoomGameLayer {
 
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) {
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CCDirector.sharedDirector().convertToGL(
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(
 				CGPoint.ccp(event.getX(), event.getY()));
 
 		if (setMoveTable && !gameClear) {
@@ -277,7 +275,7 @@ public class Room60GameLayer extends RoomGameLayer {
 			shouldMove = false;
 			if (accelLeft || accelRight) {
 				myHagoita.stopAllActions();
-				moveDoor(myHagoita, destX, HAGOITA_Y, 0);
+				moveDoor(myHagoita, destX, HAGOITA_Y, SLIDE_DOOR_HORI);
 			} else {
 				myHagoita.stopAllActions();
 			}
@@ -286,15 +284,15 @@ public class Room60GameLayer extends RoomGameLayer {
 		// Opening needs 230–250 but closing needs leaving 224–256. Between those ranges the door
 		// keeps its current state, so small jitter near the edges doesn't toggle it.
 		if (Util.getPos(myHagoita).x >= 230
-				&& Util.getPos(myHagoita).x <= 250 && !setMoveHagpita && !accelLeft && !accelRight) 
+				&& Util.getPos(myHagoita).x <= 250 && !hagoitaInHollow && !accelLeft && !accelRight) 
 		{
-			setMoveHagpita = true;
+			hagoitaInHollow = true;
 			myMoveLeftFusuma.stopAllActions();
 			onDoorOpen();
 		} else if ((Util.getPos(myHagoita).x < 224
-				|| Util.getPos(myHagoita).x > 256) && setMoveHagpita && !accelLeft && !accelRight) 
+				|| Util.getPos(myHagoita).x > 256) && hagoitaInHollow && !accelLeft && !accelRight) 
 		{
-			setMoveHagpita = false;
+			hagoitaInHollow = false;
 			myMoveLeftFusuma.stopAllActions();
 			gameClear = false;
 			onDoorCLose();
