@@ -1,5 +1,6 @@
 package com.galridex.fusumas.game;
 
+import android.view.Gravity;
 import android.view.MotionEvent;
 
 import com.galridex.fusumas.Fusumas;
@@ -157,7 +158,7 @@ public class RoomGameLayer extends GameLayer {
 	public void createGame(){
 		this.myTimeDuration = 0.0f;
 
-		Fusumas.getInstance().m_loggingSystem.m_advertisementManager.setGravity(48);
+		Fusumas.getInstance().m_loggingSystem.m_advertisementManager.setGravity(Gravity.TOP);
     	Fusumas.getInstance().m_loggingSystem.m_advertisementManager.showAds();
     	Fusumas.getInstance().restoreProcs(); 
 
