@@ -102,7 +102,7 @@ public class Room6GameLayer extends RoomGameLayer {
 			// together only while the button is lit.
 			if (Util.getPos(myMoveRightFusuma).x != DOOR_RIGHT_X)
 			{
-				if(!gameClear && !gameClear)
+				if(!gameClear)
 				{
 					if(!greenBtnState)
 					{
@@ -118,7 +118,7 @@ public class Room6GameLayer extends RoomGameLayer {
 			
 			if (Util.getPos(myMoveLeftFusuma).x != DOOR_LEFT_X)
 			{
-				if(!gameClear && !gameClear)
+				if(!gameClear)
 				{
 					if(!greenBtnState)
 					{

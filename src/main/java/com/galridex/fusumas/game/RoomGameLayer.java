@@ -479,7 +479,7 @@ public class RoomGameLayer extends GameLayer {
 	 * dropped.
 	 */
 	public void onRetryClicked(Object Sender){
-		if(!gameFadeIn && !gameFadeIn){
+		if(!gameFadeIn){
 			gameFadeIn = true;			
 			unschedule("tick"); 
 			Global.playEff(Global.EFF_BUTTON);
