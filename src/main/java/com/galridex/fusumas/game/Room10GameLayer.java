@@ -118,9 +118,7 @@ public class Room10GameLayer extends RoomGameLayer{
 	}
 	
 	public boolean ccTouchesBegan(MotionEvent event) {
-			CGPoint touchLocation = new CGPoint();
-			
-			touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+			CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 	    
 			selectarraylist = -1;
 			selectarraylistofzabuton = -1;
@@ -161,9 +159,7 @@ public class Room10GameLayer extends RoomGameLayer{
 	
 	public boolean ccTouchesMoved(MotionEvent event) {
 		if(selectarraylist != -1 && selectarraylistofzabuton != -1){
-			CGPoint touchLocation = new CGPoint();
-			
-			touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+			CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 			
 			zabuton[selectarraylist][selectarraylistofzabuton].setPosition(Util.pos(Util.baseLoc(touchLocation).x, Util.baseLoc(touchLocation).y));
 			

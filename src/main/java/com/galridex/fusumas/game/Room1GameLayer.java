@@ -37,8 +37,7 @@ public class Room1GameLayer extends RoomGameLayer {
 	
 	public boolean ccTouchesBegan(MotionEvent event){
 		
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		
 		touchEnterNextRoomArea(touchLocation);
 		

@@ -35,8 +35,7 @@ public class Room2GameLayer extends RoomGameLayer {
 
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint touchPoint = new CGPoint();
-		touchPoint = CCDirector.sharedDirector().convertToGL(
+		CGPoint touchPoint = CCDirector.sharedDirector().convertToGL(
 				CGPoint.ccp(event.getX(), event.getY()));
 
 		/** 左移動推門設定 */
@@ -59,8 +58,7 @@ public class Room2GameLayer extends RoomGameLayer {
 
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) {
-		CGPoint touchPoint = new CGPoint();
-		touchPoint = CCDirector.sharedDirector().convertToGL(
+		CGPoint touchPoint = CCDirector.sharedDirector().convertToGL(
 				CGPoint.ccp(event.getX(), event.getY()));
 
 		/** 開啟推門 */

@@ -53,8 +53,7 @@ public class Room3GameLayer extends RoomGameLayer {
 	}
 
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint t = new CGPoint();
-		t = CCDirector.sharedDirector().convertToGL(
+		CGPoint t = CCDirector.sharedDirector().convertToGL(
 				CGPoint.ccp(event.getX(), event.getY()));
 
 		// The cushion is tested first, so where it still overlaps the card, a touch moves the

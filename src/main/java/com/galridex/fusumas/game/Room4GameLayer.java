@@ -82,8 +82,7 @@ public class Room4GameLayer extends RoomGameLayer
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event)
 	{
-		CGPoint moveTouchLocation = new CGPoint();
-		moveTouchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint moveTouchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 
 		float moveX;
 		moveX = Util.baseLoc(moveTouchLocation).x - fusumaX;

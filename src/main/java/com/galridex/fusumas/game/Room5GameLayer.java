@@ -80,11 +80,9 @@ public class Room5GameLayer extends RoomGameLayer
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event)
 	{
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
-		float dragY =0;
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		// Fusuma y in base units for this finger position, after taking off the grab offset.
-		dragY = touchLocation.y*Util.scaleY_reverse-fusumaY;
+		float dragY = touchLocation.y*Util.scaleY_reverse-fusumaY;
 		
 
 		if (setMoveLeftFusuma && !gameClear)

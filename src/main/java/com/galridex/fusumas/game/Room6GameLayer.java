@@ -136,8 +136,7 @@ public class Room6GameLayer extends RoomGameLayer {
 
 	public boolean ccTouchesMoved(MotionEvent event) {
 		// Get the touch locations
-		CGPoint newLoc = new CGPoint();
-		newLoc = Util.baseLoc(CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY())));
+		CGPoint newLoc = Util.baseLoc(CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY())));
 		float newX = newLoc.x - fusumaX;
 		
 		if(setMoveLeftFusuma)

@@ -153,8 +153,7 @@ public class Room7GameLayer extends RoomGameLayer{
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) {
 
-		CGPoint moveLocation = new CGPoint();
-		moveLocation = CCDirector.sharedDirector().convertToGL(
+		CGPoint moveLocation = CCDirector.sharedDirector().convertToGL(
 				CGPoint.ccp(event.getX(), event.getY()));
 
 		// lastLocation is null after every release, so the first move of a drag adds no rotation.
@@ -236,8 +235,7 @@ public class Room7GameLayer extends RoomGameLayer{
 	
 	public boolean ccTouchesBegan(MotionEvent event) {
 
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CCDirector.sharedDirector().convertToGL(
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(
 				CGPoint.ccp(event.getX(), event.getY()));
 
 		if (myClockOnOff && !gameClear) {

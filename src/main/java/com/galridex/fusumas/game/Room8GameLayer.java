@@ -84,8 +84,7 @@ public class Room8GameLayer extends RoomGameLayer {
 
 	public boolean ccTouchesBegan(MotionEvent event) {
 
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CCDirector.sharedDirector().convertToGL(
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(
 				CGPoint.ccp(event.getX(), event.getY()));
 
 		touchEnterNextRoomArea(touchLocation);

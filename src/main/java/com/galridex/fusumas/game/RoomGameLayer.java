@@ -305,8 +305,7 @@ public class RoomGameLayer extends GameLayer {
 	
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint location = new CGPoint();
-		location = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint location = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		// 138 is twice ITEM_Y (69), the height of the item bar in base coordinates. Touches above
 		// it leave itemSelected as it was.
 		if(Util.baseLoc(location).y<=138){
@@ -428,8 +427,7 @@ public class RoomGameLayer extends GameLayer {
 	}
 	
 	public void touchEnterNextRoomArea(CGPoint location){
-		CGPoint tmpLoc = new CGPoint();
-		tmpLoc = Util.baseLoc(location);
+		CGPoint tmpLoc = Util.baseLoc(location);
 		// The hit box is 100 by 200 units around DOOR_CENTER. In base coordinates, x must lie
 		// strictly between 270 and 370 and y strictly between 372 and 572.
 		if(tmpLoc.x >Math.round(DOOR_CENTER_X-50) && tmpLoc.x < Math.round(DOOR_CENTER_X+50) && tmpLoc.y >Math.round(DOOR_CENTER_Y-100) && tmpLoc.y < Math.round(DOOR_CENTER_Y+100) 
