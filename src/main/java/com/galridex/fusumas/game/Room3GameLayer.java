@@ -53,19 +53,19 @@ public class Room3GameLayer extends RoomGameLayer {
 	}
 
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint t = CCDirector.sharedDirector().convertToGL(
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(
 				CGPoint.ccp(event.getX(), event.getY()));
 
 		// The cushion is tested first, so where it still overlaps the card, a touch moves the
 		// cushion instead of taking the card. Lifting by 80 exposes the card.
-		if (Util.onTouchSprite(cusion, t)) {
+		if (Util.onTouchSprite(cusion, touchLocation)) {
 			cusion.setPosition(Util.pos(CUSION_KEYCARD_X, CUSION_KEYCARD_Y + 80));
 
-		} else if (Util.onTouchSprite(keyCard, t)) {
+		} else if (Util.onTouchSprite(keyCard, touchLocation)) {
 			setItem("roomgame/item_keycard-hd.png", 0, true);
 			keyCard.setPosition(Util.pos(-100.0f, -100.0f));
 			keyCard.setVisible(false);
-		} else if (Util.onTouchSprite(keyCardReader, t)) {
+		} else if (Util.onTouchSprite(keyCardReader, touchLocation)) {
 			// Touching the reader also drops the cushion back. Only SELECTITEM1 unlocks the
 			// reader.
 			cusion.setPosition(Util.pos(CUSION_KEYCARD_X, CUSION_KEYCARD_Y));
@@ -80,7 +80,7 @@ public class Room3GameLayer extends RoomGameLayer {
 			cusion.setPosition(Util.pos(CUSION_KEYCARD_X, CUSION_KEYCARD_Y));
 		}
 
-		touchEnterNextRoomArea(t);
+		touchEnterNextRoomArea(touchLocation);
 
 		return super.ccTouchesBegan(event);
 	}
