@@ -187,7 +187,7 @@ public class Room11GameLayer extends RoomGameLayer{
 		        		rotateBomb(false);
 					}
 		        	// moveDoor is given the bomb sprite to slide it to destX.
-		        	moveDoor(myBomb,destX,BOMB_Y,0);
+		        	moveDoor(myBomb,destX,BOMB_Y,SLIDE_DOOR_HORI);
 				}else{
 					// stop all previous actions
 		        	myBomb.stopAllActions();

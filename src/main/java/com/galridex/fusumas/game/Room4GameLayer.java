@@ -140,7 +140,7 @@ public class Room4GameLayer extends RoomGameLayer
 			checkSlide(LEFT);
 			if (!gameClear)
 			{
-				moveDoor(myMoveLeftFusuma, DOOR_LEFT_X, DOOR_LEFT_Y, 0);
+				moveDoor(myMoveLeftFusuma, DOOR_LEFT_X, DOOR_LEFT_Y, SLIDE_DOOR_HORI);
 				Global.playEff(Global.EFF_DOOR_CLOSE);
 			}
 		}
@@ -150,7 +150,7 @@ public class Room4GameLayer extends RoomGameLayer
 			checkSlide(RIGHT);
 			if (!gameClear)
 			{
-				moveDoor(myMoveRightFusuma, DOOR_RIGHT_X, DOOR_RIGHT_Y, 0);
+				moveDoor(myMoveRightFusuma, DOOR_RIGHT_X, DOOR_RIGHT_Y, SLIDE_DOOR_HORI);
 				Global.playEff(Global.EFF_DOOR_CLOSE);
 			}
 		}
@@ -177,8 +177,8 @@ public class Room4GameLayer extends RoomGameLayer
 			if (slideCount == 8)
 			{
 				GameClear();
-				moveDoor(myMoveLeftFusuma, DOOR_LEFT_END, DOOR_LEFT_Y, 0);
-				moveDoor(myMoveRightFusuma, DOOR_RIGHT_END, DOOR_RIGHT_Y, 0);
+				moveDoor(myMoveLeftFusuma, DOOR_LEFT_END, DOOR_LEFT_Y, SLIDE_DOOR_HORI);
+				moveDoor(myMoveRightFusuma, DOOR_RIGHT_END, DOOR_RIGHT_Y, SLIDE_DOOR_HORI);
 				Global.playEff(Global.EFF_DOOR_OPEN);
 			}
 		}

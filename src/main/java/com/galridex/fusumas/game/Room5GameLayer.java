@@ -115,7 +115,7 @@ public class Room5GameLayer extends RoomGameLayer
 		// A fusuma released anywhere but closed slides back down to DOOR_Y with the close sound.
 		if(myMoveLeftFusuma.getPosition().y != DOOR_Y && setMoveLeftFusuma && !gameClear)
 		{
-			moveDoor(myMoveLeftFusuma, DOOR_X, DOOR_Y, 1);
+			moveDoor(myMoveLeftFusuma, DOOR_X, DOOR_Y, SLIDE_DOOR_VERT);
 			Global.playEff(Global.EFF_DOOR_CLOSE);
 		}
 		

@@ -106,7 +106,7 @@ public class Room6GameLayer extends RoomGameLayer {
 				{
 					if(!greenBtnState)
 					{
-						moveDoor(myMoveRightFusuma, DOOR_RIGHT_X, DOOR_RIGHT_Y, 0);
+						moveDoor(myMoveRightFusuma, DOOR_RIGHT_X, DOOR_RIGHT_Y, SLIDE_DOOR_HORI);
 						Global.playEff(Global.EFF_DOOR_CLOSE);
 					}
 				}
@@ -122,7 +122,7 @@ public class Room6GameLayer extends RoomGameLayer {
 				{
 					if(!greenBtnState)
 					{
-						moveDoor(myMoveLeftFusuma, DOOR_LEFT_X, DOOR_LEFT_Y, 0);
+						moveDoor(myMoveLeftFusuma, DOOR_LEFT_X, DOOR_LEFT_Y, SLIDE_DOOR_HORI);
 						Global.playEff(Global.EFF_DOOR_CLOSE);
 					}
 				}
@@ -255,12 +255,12 @@ public class Room6GameLayer extends RoomGameLayer {
 					gameClear = false;
 					if(Util.getPos(myMoveLeftFusuma).x != DOOR_LEFT_X)
 					{
-						moveDoor(myMoveLeftFusuma, DOOR_LEFT_X, DOOR_LEFT_Y, 0);
+						moveDoor(myMoveLeftFusuma, DOOR_LEFT_X, DOOR_LEFT_Y, SLIDE_DOOR_HORI);
 						Global.playEff(Global.EFF_DOOR_CLOSE);
 					}
 					if(Util.getPos(myMoveRightFusuma).x != DOOR_RIGHT_X)
 					{
-						moveDoor(myMoveRightFusuma, DOOR_RIGHT_X, DOOR_RIGHT_Y, 0);
+						moveDoor(myMoveRightFusuma, DOOR_RIGHT_X, DOOR_RIGHT_Y, SLIDE_DOOR_HORI);
 						Global.playEff(Global.EFF_DOOR_CLOSE);
 					}
 				}
