@@ -92,10 +92,10 @@ public class Room2GameLayer extends RoomGameLayer {
 				/** 右推門X座標停留點 */
 				if (Util.getPos(myMoveRightFusuma).x <= DOOR_RIGHT_X)
 					myMoveRightFusuma.setPosition(Util.pos(DOOR_RIGHT_X,
-							DOOR_LEFT_Y));
+							DOOR_RIGHT_Y));
 				if (Util.getPos(myMoveRightFusuma).x >= DOOR_RIGHT_END)
 					myMoveRightFusuma.setPosition(Util.pos(DOOR_RIGHT_END,
-							DOOR_LEFT_Y));
+							DOOR_RIGHT_Y));
 			}
 			if (moveFusumaSound && !gameClear) {
 				Global.playEff(Global.EFF_DOOR_OPEN);

@@ -175,11 +175,11 @@ public class Room6GameLayer extends RoomGameLayer {
 					myMoveRightFusuma.setPosition(Util.pos(newX,DOOR_RIGHT_Y));
 					if(Util.getPos(myMoveRightFusuma).x <= DOOR_RIGHT_X)
 					{
-						myMoveRightFusuma.setPosition(Util.pos(DOOR_RIGHT_X,DOOR_LEFT_Y));
+						myMoveRightFusuma.setPosition(Util.pos(DOOR_RIGHT_X,DOOR_RIGHT_Y));
 					}
 					if(Util.getPos(myMoveRightFusuma).x >= DOOR_RIGHT_END)
 					{
-						myMoveRightFusuma.setPosition(Util.pos(DOOR_RIGHT_END,DOOR_LEFT_Y));
+						myMoveRightFusuma.setPosition(Util.pos(DOOR_RIGHT_END,DOOR_RIGHT_Y));
 					}
 				}
 				if(moveFusumaSound && !gameClear)
