@@ -62,7 +62,7 @@ public class Room10GameLayer extends RoomGameLayer{
 		
 		room = 10;
 		myTimeDuration = 0;
-		myRoomNumber.setString(new StringBuilder().append(room).toString());
+		myRoomNumber.setString(String.valueOf(room));
 		
 		initZOrder = 0;
 		

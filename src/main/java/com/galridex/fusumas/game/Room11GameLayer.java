@@ -60,7 +60,7 @@ public class Room11GameLayer extends RoomGameLayer{
 		room = 11;
 		myTimeDuration = 0;
 		
-		myRoomNumber.setString(new StringBuilder(String.valueOf(room)).toString());
+		myRoomNumber.setString(String.valueOf(room));
 		
 		playBombReadySound = true;
 		shouldMove = false;
