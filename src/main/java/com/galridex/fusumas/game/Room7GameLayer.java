@@ -334,7 +334,7 @@ public class Room7GameLayer extends RoomGameLayer{
 		   minuteAngle = minuteAngle%360;
 		
 		if(hourAngle < 0)
-			   hourAngle = (float) (360-(hourAngle*-1)%360);
+			   hourAngle = 360-(hourAngle*-1)%360;
 			else
 			   hourAngle = hourAngle%360;
 			
@@ -361,9 +361,9 @@ public class Room7GameLayer extends RoomGameLayer{
 				// Set before the fade so later touches can neither drag nor trigger again.
 				isFadeOut = true;
 				
-				((CCSprite) clockBackGround).runAction((CCFadeOut.action_2(1f)));
-				((CCSprite) clockHourHand).runAction((CCFadeOut.action_2(1f)));
-				((CCSprite) clockMinuteHand).runAction((CCFadeOut.action_2(1f)));
+				clockBackGround.runAction(CCFadeOut.action_2(1f));
+				clockHourHand.runAction(CCFadeOut.action_2(1f));
+				clockMinuteHand.runAction(CCFadeOut.action_2(1f));
 				
 				// The one second delay matches the fade duration.
 				myMoveLeftFusuma.runAction(CCSequence.actions(CCDelayTime.action_2(1f), CCCallFunc.action(this, "openDoor")));
