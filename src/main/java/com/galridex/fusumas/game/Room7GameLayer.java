@@ -71,16 +71,15 @@ public class Room7GameLayer extends RoomGameLayer{
 	
 
 	public void getCurrentTime(int type) {
-		java.util.Calendar calendar;
-		calendar = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 
 		if (type==CURRENT){
-		myHour = calendar.get(java.util.Calendar.HOUR);
-		myMinute = calendar.get(java.util.Calendar.MINUTE);
+		myHour = calendar.get(Calendar.HOUR);
+		myMinute = calendar.get(Calendar.MINUTE);
 		}
 		else{
-			endHour= calendar.get(java.util.Calendar.HOUR);
-			endMinute= calendar.get(java.util.Calendar.MINUTE);
+			endHour= calendar.get(Calendar.HOUR);
+			endMinute= calendar.get(Calendar.MINUTE);
 			}
 
 	}
@@ -184,7 +183,7 @@ public class Room7GameLayer extends RoomGameLayer{
 							/ (Util.baseLoc(lastLocation).y - Util
 									.getPos(clockMinuteHand).y)));
 			newAngle = (int) ccMacros
-					.CC_RADIANS_TO_DEGREES((float) java.lang.Math
+					.CC_RADIANS_TO_DEGREES((float) Math
 							.atan((Util.baseLoc(moveLocation).x - Util
 									.getPos(clockMinuteHand).x)
 									/ (Util.baseLoc(moveLocation).y - Util
@@ -207,7 +206,7 @@ public class Room7GameLayer extends RoomGameLayer{
 							/ (Util.getPos(clockMinuteHand).y - Util
 									.baseLoc(lastLocation).y)));
 			newAngle = (int) ccMacros
-					.CC_RADIANS_TO_DEGREES((float) java.lang.Math
+					.CC_RADIANS_TO_DEGREES((float) Math
 							.atan((Util.baseLoc(moveLocation).x - Util
 									.getPos(clockMinuteHand).x)
 									/ (Util.getPos(clockMinuteHand).y - Util
