@@ -347,15 +347,15 @@ public class Room7GameLayer extends RoomGameLayer{
 		endHour = (int)endHour%12;
 		// The minute hand must be within 12 degrees, about two minutes, of the real minute. Minute
 		// 20 accepts 108..132.
-		final int tmpA = ((int) (endMinute * 6) - 12);
-		final int tmpB = ((int) (endMinute * 6) + 12);
+		final int minuteFrom = ((int) (endMinute * 6) - 12);
+		final int minuteTo = ((int) (endMinute * 6) + 12);
 		
-		if (isOnDial(endMinuteAngle, tmpA, tmpB)) {
+		if (isOnDial(endMinuteAngle, minuteFrom, minuteTo)) {
 				
-			final int tmpC = ((int) endHour * 30 + (int) (((endMinute / 60 * 30 / 6) + 0.5f) *6 - 6) 	);
-			final int tmpD = ((int) endHour * 30 + (int) (((endMinute / 60 * 30 / 6) + 0.5f) *6 + 6) 	);
+			final int hourFrom = ((int) endHour * 30 + (int) (((endMinute / 60 * 30 / 6) + 0.5f) *6 - 6) 	);
+			final int hourTo = ((int) endHour * 30 + (int) (((endMinute / 60 * 30 / 6) + 0.5f) *6 + 6) 	);
 			
-			if (isOnDial(endHourAngle, tmpC, tmpD)) {
+			if (isOnDial(endHourAngle, hourFrom, hourTo)) {
 			
 				// Set before the fade so later touches can neither drag nor trigger again.
 				isFadeOut = true;
