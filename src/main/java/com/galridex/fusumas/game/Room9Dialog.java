@@ -66,9 +66,7 @@ public class Room9Dialog extends Dialog implements android.view.View.OnClickList
 		
 		// Returns indices into textArray, left wheel first. This is valid only after onCreate has
 		// found the wheels.
-		int[] ans = {answerLeft.getCurrentItem(), answerRight.getCurrentItem()};
-		
-		return ans;
+		return new int[] {answerLeft.getCurrentItem(), answerRight.getCurrentItem()};
 		
 	}
 }
