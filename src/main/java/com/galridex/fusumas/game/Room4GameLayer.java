@@ -160,13 +160,13 @@ public class Room4GameLayer extends RoomGameLayer
 		return super.ccTouchesEnded(event);
 	}
 
-	public void checkSlide(int count)
+	public void checkSlide(int side)
 	{
 		// Once the sequence is complete, slideCount stays at the array length and further slides
 		// are ignored.
 		if (slideCount < slideArray.length)
 		{
-			if (slideArray[slideCount] == count)
+			if (slideArray[slideCount] == side)
 			{
 				slideCount++;
 			}
