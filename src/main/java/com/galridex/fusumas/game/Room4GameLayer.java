@@ -18,7 +18,7 @@ public class Room4GameLayer extends RoomGameLayer
 	private CGPoint startTouchLocation;
 	public static int HINTS_X = 320;
 	public static int HINTS_Y = 720;
-	private float fusumaX;
+	private float grabOffsetX;
 	public static int LEFT = 0;
 	public static int RIGHT = 1;
 	// Order in which the fusumas must be slid to open the room
@@ -43,7 +43,7 @@ public class Room4GameLayer extends RoomGameLayer
 		setLeftFusuma("roomgame/obj_fusuma31_l-hd.png", DOOR_LEFT_X, DOOR_LEFT_Y);
 		setRightFusuma("roomgame/obj_fusuma31_r-hd.png", DOOR_RIGHT_X, DOOR_RIGHT_Y);
 		startTouchLocation = new CGPoint();
-		fusumaX = 0;
+		grabOffsetX = 0;
 
         setMoveHints();
 	}
@@ -66,12 +66,12 @@ public class Room4GameLayer extends RoomGameLayer
 			setMoveLeftFusuma = true;
 			// Stores the offset between finger and fusuma, so the panel keeps its grip point while
 			// dragged instead of jumping to the finger.
-			fusumaX = Util.baseLoc(startTouchLocation).x - Util.getPos(myMoveLeftFusuma).x;
+			grabOffsetX = Util.baseLoc(startTouchLocation).x - Util.getPos(myMoveLeftFusuma).x;
 		}
 		else if (Util.onTouchSprite(myMoveRightFusuma, startTouchLocation))
 		{
 			setMoveRightFusuma = true;
-			fusumaX = Util.baseLoc(startTouchLocation).x - Util.getPos(myMoveRightFusuma).x;
+			grabOffsetX = Util.baseLoc(startTouchLocation).x - Util.getPos(myMoveRightFusuma).x;
 		}
 
 		touchEnterNextRoomArea(startTouchLocation);
@@ -85,7 +85,7 @@ public class Room4GameLayer extends RoomGameLayer
 		CGPoint moveTouchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 
 		float moveX;
-		moveX = Util.baseLoc(moveTouchLocation).x - fusumaX;
+		moveX = Util.baseLoc(moveTouchLocation).x - grabOffsetX;
 		if (setMoveLeftFusuma && !gameClear)
 		{
 			// Moves only while inside its track, then clamps to the ends, so it never leaves the

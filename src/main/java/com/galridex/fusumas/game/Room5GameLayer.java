@@ -17,7 +17,7 @@ public class Room5GameLayer extends RoomGameLayer
 {
 	
 	private CGPoint startTouchLocation;
-	private float fusumaY;
+	private float grabOffsetY;
 	
 	@Override
 	public void createGame()   //5
@@ -37,7 +37,7 @@ public class Room5GameLayer extends RoomGameLayer
 		setLeftFusuma("roomgame/obj_fusuma26_l-hd.png", DOOR_X, DOOR_Y);
 
 		startTouchLocation = new CGPoint();
-		fusumaY = 0;
+		grabOffsetY = 0;
 	}
 	
 	public void setMyWallTop(String wall)
@@ -59,7 +59,7 @@ public class Room5GameLayer extends RoomGameLayer
 			myMoveLeftFusuma.stopAllActions();
 			// Grab offset in base units between the finger and the fusuma, so the fusuma keeps the
 			// same grip point while dragged.
-			fusumaY = startTouchLocation.y*Util.scaleY_reverse-Util.getPos(myMoveLeftFusuma).y;
+			grabOffsetY = startTouchLocation.y*Util.scaleY_reverse-Util.getPos(myMoveLeftFusuma).y;
 			
 		}else if(myMoveLeftFusuma.getPosition().y >= DOOR_Y+100
 				&& Util.baseLoc(startTouchLocation).x > DOOR_CENTER_X-50
@@ -82,7 +82,7 @@ public class Room5GameLayer extends RoomGameLayer
 	{
 		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		// Fusuma y in base units for this finger position, after taking off the grab offset.
-		float dragY = touchLocation.y*Util.scaleY_reverse-fusumaY;
+		float dragY = touchLocation.y*Util.scaleY_reverse-grabOffsetY;
 		
 
 		if (setMoveLeftFusuma && !gameClear)

@@ -22,7 +22,7 @@ public class Room6GameLayer extends RoomGameLayer {
 	private CCSprite greenBtnOff;
 	private CCSprite greenBtnOn;
 	
-	private float fusumaX;
+	private float grabOffsetX;
 	
 	private CGPoint startTouchLocation;
 	private Boolean greenBtnState;
@@ -50,7 +50,7 @@ public class Room6GameLayer extends RoomGameLayer {
 		setGreenBtnOn("roomgame/btn_green_on-hd.png");
 		
 		startTouchLocation = new CGPoint();
-		fusumaX = 0.0f;
+		grabOffsetX = 0.0f;
 	}
 	
 	/*
@@ -85,12 +85,12 @@ public class Room6GameLayer extends RoomGameLayer {
 			setMoveLeftFusuma = true;
 			// Grab offset between finger and fusuma, so the drag keeps that offset and the
 			// fusuma's centre does not jump under the finger.
-			fusumaX = Util.baseLoc(startTouchLocation).x - Util.getPos(myMoveLeftFusuma).x;
+			grabOffsetX = Util.baseLoc(startTouchLocation).x - Util.getPos(myMoveLeftFusuma).x;
 		}
 		else if(Util.onTouchSprite(myMoveRightFusuma, startTouchLocation))
 		{
 			setMoveRightFusuma = true;
-			fusumaX = Util.baseLoc(startTouchLocation).x - Util.getPos(myMoveRightFusuma).x;
+			grabOffsetX = Util.baseLoc(startTouchLocation).x - Util.getPos(myMoveRightFusuma).x;
 		}		
 		
 		// Touching one fusuma closes the other one while the green button is off
@@ -137,7 +137,7 @@ public class Room6GameLayer extends RoomGameLayer {
 	public boolean ccTouchesMoved(MotionEvent event) {
 		// Get the touch locations
 		CGPoint newLoc = Util.baseLoc(CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY())));
-		float newX = newLoc.x - fusumaX;
+		float newX = newLoc.x - grabOffsetX;
 		
 		if(setMoveLeftFusuma)
 		{
