@@ -96,7 +96,7 @@ public class Room10GameLayer extends RoomGameLayer{
 				zabuton[i][j] = CCSprite.sprite("roomgame/obj_zabuton_s-hd.png");
 				// z grows with j, so higher slots draw over lower ones. Empty slots stay visible
 				// until the first tick hides them.
-				addChild(zabuton[i][j], Global.LAYER_UI + 50 + (z*1));
+				addChild(zabuton[i][j], Global.LAYER_UI + 50 + z);
 				
 				if(i==0){
 					// Each slot sits 10 units above the previous one, so slot 9 is 90 above slot
@@ -237,7 +237,7 @@ public class Room10GameLayer extends RoomGameLayer{
 	
 	public void checkArray(){
 		if(finishGame == false){
-			int EndGameCount = 0;
+			int endGameCount = 0;
 			for(int i=0; i<3; i++){
 				for(int j=0; j<10; j++){
 					if(zabutonUseArray[i][j] == 0){
@@ -245,7 +245,7 @@ public class Room10GameLayer extends RoomGameLayer{
 					}
 					if(zabutonUseArray[i][j] == zabutonEndGameArray[i][j]){
 						if(zabutonUseArray[i][j] == 1){
-							EndGameCount++;
+							endGameCount++;
 						}
 					}
 				}
@@ -253,7 +253,7 @@ public class Room10GameLayer extends RoomGameLayer{
 					
 			// Only pieces on goal slots count. With ten pieces in play, ten matches means the
 			// layout equals zabutonEndGameArray. finishGame keeps openDoor from firing twice.
-			if(EndGameCount == 10){
+			if(endGameCount == 10){
 				finishGame = true;
 				openDoor();
 				return;
