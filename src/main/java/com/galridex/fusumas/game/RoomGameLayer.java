@@ -383,9 +383,9 @@ public class RoomGameLayer extends GameLayer {
 		// onRetryClicked. The same image is used for both the normal and pressed states.
 		myTouchFusuma = CCMenuItemImage.item(fusuma, fusuma, this, selector);
 		myTouchFusuma.setPosition(Util.pos(fusumaX, fusumaY));
-		CCMenu myGame = CCMenu.menu(myTouchFusuma);
-		addChild(myGame, Global.LAYER_UI+layer);
-		myGame.setPosition(0.0f, 0.0f);
+		CCMenu fusumaMenu = CCMenu.menu(myTouchFusuma);
+		addChild(fusumaMenu, Global.LAYER_UI+layer);
+		fusumaMenu.setPosition(0.0f, 0.0f);
 	}
 	
 	public void setLeftFusuma(String leftFusumaImg, int fusumaX, int fusumaY){
@@ -427,10 +427,10 @@ public class RoomGameLayer extends GameLayer {
 	}
 	
 	public void touchEnterNextRoomArea(CGPoint location){
-		CGPoint tmpLoc = Util.baseLoc(location);
+		CGPoint baseLocation = Util.baseLoc(location);
 		// The hit box is 100 by 200 units around DOOR_CENTER. In base coordinates, x must lie
 		// strictly between 270 and 370 and y strictly between 372 and 572.
-		if(tmpLoc.x >Math.round(DOOR_CENTER_X-50) && tmpLoc.x < Math.round(DOOR_CENTER_X+50) && tmpLoc.y >Math.round(DOOR_CENTER_Y-100) && tmpLoc.y < Math.round(DOOR_CENTER_Y+100) 
+		if(baseLocation.x >Math.round(DOOR_CENTER_X-50) && baseLocation.x < Math.round(DOOR_CENTER_X+50) && baseLocation.y >Math.round(DOOR_CENTER_Y-100) && baseLocation.y < Math.round(DOOR_CENTER_Y+100) 
 				&& gameClear && !gameFadeIn){
 			// Set before the fade starts, so a second touch, a retry or a home tap cannot start
 			// another transition.
@@ -580,9 +580,9 @@ public class RoomGameLayer extends GameLayer {
 		myBtnCancel.setVisible(false); 
 		myBtnEnter.setVisible(false); 
 		
-		CCMenu myItem = CCMenu.menu(myBtn0, myBtn1, myBtn2, myBtn3, myBtn4, myBtn5, myBtn6, myBtn7, myBtn8, myBtn9, myBtnCancel, myBtnEnter);
-		myItem.setPosition(0.0f, 0.0f);
-		addChild(myItem, Global.LAYER_UI+50); 
+		CCMenu padMenu = CCMenu.menu(myBtn0, myBtn1, myBtn2, myBtn3, myBtn4, myBtn5, myBtn6, myBtn7, myBtn8, myBtn9, myBtnCancel, myBtnEnter);
+		padMenu.setPosition(0.0f, 0.0f);
+		addChild(padMenu, Global.LAYER_UI+50); 
 		
 		// Shows the number being typed, starting at "0", one layer above the pad.
 		labelA = CCLabel.makeLabel("0", "Marker Felt", 40);	
