@@ -430,7 +430,7 @@ public class RoomGameLayer extends GameLayer {
 		CGPoint baseLocation = Util.baseLoc(location);
 		// The hit box is 100 by 200 units around DOOR_CENTER. In base coordinates, x must lie
 		// strictly between 270 and 370 and y strictly between 372 and 572.
-		if(baseLocation.x >Math.round(DOOR_CENTER_X-50) && baseLocation.x < Math.round(DOOR_CENTER_X+50) && baseLocation.y >Math.round(DOOR_CENTER_Y-100) && baseLocation.y < Math.round(DOOR_CENTER_Y+100) 
+		if(baseLocation.x >DOOR_CENTER_X-50 && baseLocation.x < DOOR_CENTER_X+50 && baseLocation.y >DOOR_CENTER_Y-100 && baseLocation.y < DOOR_CENTER_Y+100 
 				&& gameClear && !gameFadeIn){
 			// Set before the fade starts, so a second touch, a retry or a home tap cannot start
 			// another transition.
