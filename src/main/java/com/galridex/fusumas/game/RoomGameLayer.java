@@ -147,7 +147,7 @@ public class RoomGameLayer extends GameLayer {
 	protected CCMenuItemImage myBtn9;
 	protected CCMenuItemImage myBtnEnter;
 	protected CCMenuItemImage myBtnCancel;
-	protected CCLabel labelA;
+	protected CCLabel numberLabel;
 	protected CCSprite myCalBG;
 	protected CCSprite myMonBG;
 	protected Boolean setMoveLeftFusuma; 
@@ -585,11 +585,11 @@ public class RoomGameLayer extends GameLayer {
 		addChild(padMenu, Global.LAYER_UI+50); 
 		
 		// Shows the number being typed, starting at "0", one layer above the pad.
-		labelA = CCLabel.makeLabel("0", "Marker Felt", 40);	
-		labelA.setColor(ccColor3B.ccBLACK);
-		labelA.setPosition(Util.pos(Util.g_fBaseImageWidth/2,710));
-		this.addChild(labelA, Global.LAYER_UI+51); 
-		labelA.setVisible(false); 		 
+		numberLabel = CCLabel.makeLabel("0", "Marker Felt", 40);	
+		numberLabel.setColor(ccColor3B.ccBLACK);
+		numberLabel.setPosition(Util.pos(Util.g_fBaseImageWidth/2,710));
+		this.addChild(numberLabel, Global.LAYER_UI+51); 
+		numberLabel.setVisible(false); 		 
 	}
 	
 	public void onBtn0Click(Object Sender){  
@@ -599,7 +599,7 @@ public class RoomGameLayer extends GameLayer {
 		// an empty entry keeps the value at 0.
 		if(currentNumber < 9999999){
 			currentNumber = currentNumber*10+0;
-			labelA.setString(""+currentNumber);
+			numberLabel.setString(""+currentNumber);
 		}
 	}
 	
@@ -607,7 +607,7 @@ public class RoomGameLayer extends GameLayer {
 		Global.playEff(Global.EFF_BUTTON);
 		if(currentNumber < 9999999){
 			currentNumber = currentNumber*10+1;
-			labelA.setString(""+currentNumber);
+			numberLabel.setString(""+currentNumber);
 		}		
 	}
 	
@@ -615,7 +615,7 @@ public class RoomGameLayer extends GameLayer {
 		Global.playEff(Global.EFF_BUTTON);		
 		if(currentNumber < 9999999){
 			currentNumber = currentNumber*10+2;
-			labelA.setString(""+currentNumber);
+			numberLabel.setString(""+currentNumber);
 		}		
 	}
 	
@@ -623,7 +623,7 @@ public class RoomGameLayer extends GameLayer {
 		Global.playEff(Global.EFF_BUTTON);
 		if(currentNumber < 9999999){
 			currentNumber = currentNumber*10+3;
-			labelA.setString(""+currentNumber);
+			numberLabel.setString(""+currentNumber);
 		}		
 	}
 	
@@ -631,7 +631,7 @@ public class RoomGameLayer extends GameLayer {
 		Global.playEff(Global.EFF_BUTTON);
 		if(currentNumber < 9999999){
 			currentNumber = currentNumber*10+4;
-			labelA.setString(""+currentNumber);
+			numberLabel.setString(""+currentNumber);
 		}		
 	}
 	
@@ -639,7 +639,7 @@ public class RoomGameLayer extends GameLayer {
 		Global.playEff(Global.EFF_BUTTON);
 		if(currentNumber < 9999999){
 			currentNumber = currentNumber*10+5;
-			labelA.setString(""+currentNumber);
+			numberLabel.setString(""+currentNumber);
 		}		
 	}
 	
@@ -647,7 +647,7 @@ public class RoomGameLayer extends GameLayer {
 		Global.playEff(Global.EFF_BUTTON);
 		if(currentNumber < 9999999){
 			currentNumber = currentNumber*10+6;
-			labelA.setString(""+currentNumber);
+			numberLabel.setString(""+currentNumber);
 		}		
 	}
 	
@@ -655,7 +655,7 @@ public class RoomGameLayer extends GameLayer {
 		Global.playEff(Global.EFF_BUTTON);
 		if(currentNumber < 9999999){
 			currentNumber = currentNumber*10+7;
-			labelA.setString(""+currentNumber);
+			numberLabel.setString(""+currentNumber);
 		}		
 	}
 	
@@ -663,7 +663,7 @@ public class RoomGameLayer extends GameLayer {
 		Global.playEff(Global.EFF_BUTTON);
 		if(currentNumber < 9999999){
 			currentNumber = currentNumber*10+8;
-			labelA.setString(""+currentNumber);
+			numberLabel.setString(""+currentNumber);
 		}		
 	}
 	
@@ -671,14 +671,14 @@ public class RoomGameLayer extends GameLayer {
 		Global.playEff(Global.EFF_BUTTON);
 		if(currentNumber < 9999999){
 			currentNumber = currentNumber*10+9;
-			labelA.setString(""+currentNumber);
+			numberLabel.setString(""+currentNumber);
 		}		
 	}
 	
 	public void onBtnCClick(Object Sender){
 		Global.playEff(Global.EFF_BUTTON);
 		currentNumber = 0;
-		labelA.setString(""+currentNumber);
+		numberLabel.setString(""+currentNumber);
 	}
 	
 	public void onBtnEClick(Object Sender){
@@ -723,7 +723,7 @@ public class RoomGameLayer extends GameLayer {
 			myBtnCancel.runAction(CCFadeOut.action(1.0f));		
 			myBtnEnter.runAction(CCFadeOut.action(1.0f));		
 			
-			labelA.runAction(CCFadeOut.action(1.0f));		
+			numberLabel.runAction(CCFadeOut.action(1.0f));		
     	}
 	}	
 	
@@ -748,10 +748,10 @@ public class RoomGameLayer extends GameLayer {
     		myBtnCancel.setVisible(true); 
     		myBtnEnter.setVisible(true); 
     		
-    		labelA.setVisible(true); 
+    		numberLabel.setVisible(true); 
     		
     		currentNumber = 0; 
-        	labelA.setString(""+currentNumber); 
+        	numberLabel.setString(""+currentNumber); 
         } else if((myCalBG.getVisible() == true || myCalBG.getOpacity()==255) && !Util.onTouchSprite(myCalBG, location) && !gameFinish){        
         	myCalBG.setVisible(false); 
         	myMonBG.setVisible(false); 
@@ -768,10 +768,10 @@ public class RoomGameLayer extends GameLayer {
     		myBtn9.setVisible(false); 
     		myBtnCancel.setVisible(false); 
     		myBtnEnter.setVisible(false); 
-    		labelA.setVisible(false); 
+    		numberLabel.setVisible(false); 
     		
     		currentNumber = 0; 
-        	labelA.setString(""+currentNumber); 
+        	numberLabel.setString(""+currentNumber); 
         }
 	}
 	
