@@ -13,7 +13,7 @@ import com.galridex.fusumas.engine.TextWheel;
 
 import kankan.wheel.widget.WheelView;
 
-public class Room9Dialog extends Dialog implements android.view.View.OnClickListener {
+public class Room9Dialog extends Dialog implements View.OnClickListener {
 
 	protected WheelView answerLeft, answerRight;
 	protected Button button;
