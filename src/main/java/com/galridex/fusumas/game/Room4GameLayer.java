@@ -18,7 +18,7 @@ public class Room4GameLayer extends RoomGameLayer
 	private CGPoint startTouchLocation;
 	public static int HINTS_X = 320;
 	public static int HINTS_Y = 720;
-	private float fusumaX;
+	private float grabOffsetX;
 	public static int LEFT = 0;
 	public static int RIGHT = 1;
 	// Order in which the fusumas must be slid to open the room
@@ -43,7 +43,7 @@ public class Room4GameLayer extends RoomGameLayer
 		setLeftFusuma("roomgame/obj_fusuma31_l-hd.png", DOOR_LEFT_X, DOOR_LEFT_Y);
 		setRightFusuma("roomgame/obj_fusuma31_r-hd.png", DOOR_RIGHT_X, DOOR_RIGHT_Y);
 		startTouchLocation = new CGPoint();
-		fusumaX = 0;
+		grabOffsetX = 0;
 
         setMoveHints();
 	}
@@ -66,12 +66,12 @@ public class Room4GameLayer extends RoomGameLayer
 			setMoveLeftFusuma = true;
 			// Stores the offset between finger and fusuma, so the panel keeps its grip point while
 			// dragged instead of jumping to the finger.
-			fusumaX = Util.baseLoc(startTouchLocation).x - Util.getPos(myMoveLeftFusuma).x;
+			grabOffsetX = Util.baseLoc(startTouchLocation).x - Util.getPos(myMoveLeftFusuma).x;
 		}
 		else if (Util.onTouchSprite(myMoveRightFusuma, startTouchLocation))
 		{
 			setMoveRightFusuma = true;
-			fusumaX = Util.baseLoc(startTouchLocation).x - Util.getPos(myMoveRightFusuma).x;
+			grabOffsetX = Util.baseLoc(startTouchLocation).x - Util.getPos(myMoveRightFusuma).x;
 		}
 
 		touchEnterNextRoomArea(startTouchLocation);
@@ -82,11 +82,10 @@ public class Room4GameLayer extends RoomGameLayer
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event)
 	{
-		CGPoint moveTouchLocation = new CGPoint();
-		moveTouchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint moveTouchLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 
 		float moveX;
-		moveX = Util.baseLoc(moveTouchLocation).x - fusumaX;
+		moveX = Util.baseLoc(moveTouchLocation).x - grabOffsetX;
 		if (setMoveLeftFusuma && !gameClear)
 		{
 			// Moves only while inside its track, then clamps to the ends, so it never leaves the
@@ -113,9 +112,9 @@ public class Room4GameLayer extends RoomGameLayer
 			{
 				myMoveRightFusuma.setPosition(Util.pos(moveX, DOOR_RIGHT_Y));
 				if (Util.getPos(myMoveRightFusuma).x <= DOOR_RIGHT_X)
-					myMoveRightFusuma.setPosition(Util.pos(DOOR_RIGHT_X, DOOR_LEFT_Y));
+					myMoveRightFusuma.setPosition(Util.pos(DOOR_RIGHT_X, DOOR_RIGHT_Y));
 				if (Util.getPos(myMoveRightFusuma).x >= DOOR_RIGHT_END)
-					myMoveRightFusuma.setPosition(Util.pos(DOOR_RIGHT_END, DOOR_LEFT_Y));
+					myMoveRightFusuma.setPosition(Util.pos(DOOR_RIGHT_END, DOOR_RIGHT_Y));
 			}
 			if (moveFusumaSound && !gameClear)
 			{
@@ -141,7 +140,7 @@ public class Room4GameLayer extends RoomGameLayer
 			checkSlide(LEFT);
 			if (!gameClear)
 			{
-				moveDoor(myMoveLeftFusuma, DOOR_LEFT_X, DOOR_LEFT_Y, 0);
+				moveDoor(myMoveLeftFusuma, DOOR_LEFT_X, DOOR_LEFT_Y, SLIDE_DOOR_HORI);
 				Global.playEff(Global.EFF_DOOR_CLOSE);
 			}
 		}
@@ -151,7 +150,7 @@ public class Room4GameLayer extends RoomGameLayer
 			checkSlide(RIGHT);
 			if (!gameClear)
 			{
-				moveDoor(myMoveRightFusuma, DOOR_RIGHT_X, DOOR_RIGHT_Y, 0);
+				moveDoor(myMoveRightFusuma, DOOR_RIGHT_X, DOOR_RIGHT_Y, SLIDE_DOOR_HORI);
 				Global.playEff(Global.EFF_DOOR_CLOSE);
 			}
 		}
@@ -161,13 +160,13 @@ public class Room4GameLayer extends RoomGameLayer
 		return super.ccTouchesEnded(event);
 	}
 
-	public void checkSlide(int count)
+	public void checkSlide(int side)
 	{
 		// Once the sequence is complete, slideCount stays at the array length and further slides
 		// are ignored.
 		if (slideCount < slideArray.length)
 		{
-			if (slideArray[slideCount] == count)
+			if (slideArray[slideCount] == side)
 			{
 				slideCount++;
 			}
@@ -178,8 +177,8 @@ public class Room4GameLayer extends RoomGameLayer
 			if (slideCount == 8)
 			{
 				GameClear();
-				moveDoor(myMoveLeftFusuma, DOOR_LEFT_END, DOOR_LEFT_Y, 0);
-				moveDoor(myMoveRightFusuma, DOOR_RIGHT_END, DOOR_RIGHT_Y, 0);
+				moveDoor(myMoveLeftFusuma, DOOR_LEFT_END, DOOR_LEFT_Y, SLIDE_DOOR_HORI);
+				moveDoor(myMoveRightFusuma, DOOR_RIGHT_END, DOOR_RIGHT_Y, SLIDE_DOOR_HORI);
 				Global.playEff(Global.EFF_DOOR_OPEN);
 			}
 		}

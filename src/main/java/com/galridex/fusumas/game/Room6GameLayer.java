@@ -22,7 +22,7 @@ public class Room6GameLayer extends RoomGameLayer {
 	private CCSprite greenBtnOff;
 	private CCSprite greenBtnOn;
 	
-	private float fusumaX;
+	private float grabOffsetX;
 	
 	private CGPoint startTouchLocation;
 	private Boolean greenBtnState;
@@ -50,7 +50,7 @@ public class Room6GameLayer extends RoomGameLayer {
 		setGreenBtnOn("roomgame/btn_green_on-hd.png");
 		
 		startTouchLocation = new CGPoint();
-		fusumaX = 0.0f;
+		grabOffsetX = 0.0f;
 	}
 	
 	/*
@@ -85,12 +85,12 @@ public class Room6GameLayer extends RoomGameLayer {
 			setMoveLeftFusuma = true;
 			// Grab offset between finger and fusuma, so the drag keeps that offset and the
 			// fusuma's centre does not jump under the finger.
-			fusumaX = Util.baseLoc(startTouchLocation).x - Util.getPos(myMoveLeftFusuma).x;
+			grabOffsetX = Util.baseLoc(startTouchLocation).x - Util.getPos(myMoveLeftFusuma).x;
 		}
 		else if(Util.onTouchSprite(myMoveRightFusuma, startTouchLocation))
 		{
 			setMoveRightFusuma = true;
-			fusumaX = Util.baseLoc(startTouchLocation).x - Util.getPos(myMoveRightFusuma).x;
+			grabOffsetX = Util.baseLoc(startTouchLocation).x - Util.getPos(myMoveRightFusuma).x;
 		}		
 		
 		// Touching one fusuma closes the other one while the green button is off
@@ -102,11 +102,11 @@ public class Room6GameLayer extends RoomGameLayer {
 			// together only while the button is lit.
 			if (Util.getPos(myMoveRightFusuma).x != DOOR_RIGHT_X)
 			{
-				if(!gameClear && !gameClear)
+				if(!gameClear)
 				{
 					if(!greenBtnState)
 					{
-						moveDoor(myMoveRightFusuma, DOOR_RIGHT_X, DOOR_RIGHT_Y, 0);
+						moveDoor(myMoveRightFusuma, DOOR_RIGHT_X, DOOR_RIGHT_Y, SLIDE_DOOR_HORI);
 						Global.playEff(Global.EFF_DOOR_CLOSE);
 					}
 				}
@@ -118,11 +118,11 @@ public class Room6GameLayer extends RoomGameLayer {
 			
 			if (Util.getPos(myMoveLeftFusuma).x != DOOR_LEFT_X)
 			{
-				if(!gameClear && !gameClear)
+				if(!gameClear)
 				{
 					if(!greenBtnState)
 					{
-						moveDoor(myMoveLeftFusuma, DOOR_LEFT_X, DOOR_LEFT_Y, 0);
+						moveDoor(myMoveLeftFusuma, DOOR_LEFT_X, DOOR_LEFT_Y, SLIDE_DOOR_HORI);
 						Global.playEff(Global.EFF_DOOR_CLOSE);
 					}
 				}
@@ -136,9 +136,8 @@ public class Room6GameLayer extends RoomGameLayer {
 
 	public boolean ccTouchesMoved(MotionEvent event) {
 		// Get the touch locations
-		CGPoint newLoc = new CGPoint();
-		newLoc = Util.baseLoc(CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY())));
-		float newX = newLoc.x - fusumaX;
+		CGPoint newLoc = Util.baseLoc(CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY())));
+		float newX = newLoc.x - grabOffsetX;
 		
 		if(setMoveLeftFusuma)
 		{
@@ -176,11 +175,11 @@ public class Room6GameLayer extends RoomGameLayer {
 					myMoveRightFusuma.setPosition(Util.pos(newX,DOOR_RIGHT_Y));
 					if(Util.getPos(myMoveRightFusuma).x <= DOOR_RIGHT_X)
 					{
-						myMoveRightFusuma.setPosition(Util.pos(DOOR_RIGHT_X,DOOR_LEFT_Y));
+						myMoveRightFusuma.setPosition(Util.pos(DOOR_RIGHT_X,DOOR_RIGHT_Y));
 					}
 					if(Util.getPos(myMoveRightFusuma).x >= DOOR_RIGHT_END)
 					{
-						myMoveRightFusuma.setPosition(Util.pos(DOOR_RIGHT_END,DOOR_LEFT_Y));
+						myMoveRightFusuma.setPosition(Util.pos(DOOR_RIGHT_END,DOOR_RIGHT_Y));
 					}
 				}
 				if(moveFusumaSound && !gameClear)
@@ -256,12 +255,12 @@ public class Room6GameLayer extends RoomGameLayer {
 					gameClear = false;
 					if(Util.getPos(myMoveLeftFusuma).x != DOOR_LEFT_X)
 					{
-						moveDoor(myMoveLeftFusuma, DOOR_LEFT_X, DOOR_LEFT_Y, 0);
+						moveDoor(myMoveLeftFusuma, DOOR_LEFT_X, DOOR_LEFT_Y, SLIDE_DOOR_HORI);
 						Global.playEff(Global.EFF_DOOR_CLOSE);
 					}
 					if(Util.getPos(myMoveRightFusuma).x != DOOR_RIGHT_X)
 					{
-						moveDoor(myMoveRightFusuma, DOOR_RIGHT_X, DOOR_RIGHT_Y, 0);
+						moveDoor(myMoveRightFusuma, DOOR_RIGHT_X, DOOR_RIGHT_Y, SLIDE_DOOR_HORI);
 						Global.playEff(Global.EFF_DOOR_CLOSE);
 					}
 				}

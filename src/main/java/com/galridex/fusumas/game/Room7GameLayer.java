@@ -71,16 +71,15 @@ public class Room7GameLayer extends RoomGameLayer{
 	
 
 	public void getCurrentTime(int type) {
-		java.util.Calendar calendar;
-		calendar = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 
 		if (type==CURRENT){
-		myHour = calendar.get(java.util.Calendar.HOUR);
-		myMinute = calendar.get(java.util.Calendar.MINUTE);
+		myHour = calendar.get(Calendar.HOUR);
+		myMinute = calendar.get(Calendar.MINUTE);
 		}
 		else{
-			endHour= calendar.get(java.util.Calendar.HOUR);
-			endMinute= calendar.get(java.util.Calendar.MINUTE);
+			endHour= calendar.get(Calendar.HOUR);
+			endMinute= calendar.get(Calendar.MINUTE);
 			}
 
 	}
@@ -153,8 +152,7 @@ public class Room7GameLayer extends RoomGameLayer{
 	@Override
 	public boolean ccTouchesMoved(MotionEvent event) {
 
-		CGPoint moveLocation = new CGPoint();
-		moveLocation = CCDirector.sharedDirector().convertToGL(
+		CGPoint moveLocation = CCDirector.sharedDirector().convertToGL(
 				CGPoint.ccp(event.getX(), event.getY()));
 
 		// lastLocation is null after every release, so the first move of a drag adds no rotation.
@@ -185,7 +183,7 @@ public class Room7GameLayer extends RoomGameLayer{
 							/ (Util.baseLoc(lastLocation).y - Util
 									.getPos(clockMinuteHand).y)));
 			newAngle = (int) ccMacros
-					.CC_RADIANS_TO_DEGREES((float) java.lang.Math
+					.CC_RADIANS_TO_DEGREES((float) Math
 							.atan((Util.baseLoc(moveLocation).x - Util
 									.getPos(clockMinuteHand).x)
 									/ (Util.baseLoc(moveLocation).y - Util
@@ -208,7 +206,7 @@ public class Room7GameLayer extends RoomGameLayer{
 							/ (Util.getPos(clockMinuteHand).y - Util
 									.baseLoc(lastLocation).y)));
 			newAngle = (int) ccMacros
-					.CC_RADIANS_TO_DEGREES((float) java.lang.Math
+					.CC_RADIANS_TO_DEGREES((float) Math
 							.atan((Util.baseLoc(moveLocation).x - Util
 									.getPos(clockMinuteHand).x)
 									/ (Util.getPos(clockMinuteHand).y - Util
@@ -236,8 +234,7 @@ public class Room7GameLayer extends RoomGameLayer{
 	
 	public boolean ccTouchesBegan(MotionEvent event) {
 
-		CGPoint touchLocation = new CGPoint();
-		touchLocation = CCDirector.sharedDirector().convertToGL(
+		CGPoint touchLocation = CCDirector.sharedDirector().convertToGL(
 				CGPoint.ccp(event.getX(), event.getY()));
 
 		if (myClockOnOff && !gameClear) {
@@ -336,7 +333,7 @@ public class Room7GameLayer extends RoomGameLayer{
 		   minuteAngle = minuteAngle%360;
 		
 		if(hourAngle < 0)
-			   hourAngle = (float) (360-(hourAngle*-1)%360);
+			   hourAngle = 360-(hourAngle*-1)%360;
 			else
 			   hourAngle = hourAngle%360;
 			
@@ -350,22 +347,22 @@ public class Room7GameLayer extends RoomGameLayer{
 		endHour = (int)endHour%12;
 		// The minute hand must be within 12 degrees, about two minutes, of the real minute. Minute
 		// 20 accepts 108..132.
-		final int tmpA = ((int) (endMinute * 6) - 12);
-		final int tmpB = ((int) (endMinute * 6) + 12);
+		final int minuteFrom = ((int) (endMinute * 6) - 12);
+		final int minuteTo = ((int) (endMinute * 6) + 12);
 		
-		if (isOnDial(endMinuteAngle, tmpA, tmpB)) {
+		if (isOnDial(endMinuteAngle, minuteFrom, minuteTo)) {
 				
-			final int tmpC = ((int) endHour * 30 + (int) (((endMinute / 60 * 30 / 6) + 0.5f) *6 - 6) 	);
-			final int tmpD = ((int) endHour * 30 + (int) (((endMinute / 60 * 30 / 6) + 0.5f) *6 + 6) 	);
+			final int hourFrom = ((int) endHour * 30 + (int) (((endMinute / 60 * 30 / 6) + 0.5f) *6 - 6) 	);
+			final int hourTo = ((int) endHour * 30 + (int) (((endMinute / 60 * 30 / 6) + 0.5f) *6 + 6) 	);
 			
-			if (isOnDial(endHourAngle, tmpC, tmpD)) {
+			if (isOnDial(endHourAngle, hourFrom, hourTo)) {
 			
 				// Set before the fade so later touches can neither drag nor trigger again.
 				isFadeOut = true;
 				
-				((CCSprite) clockBackGround).runAction((CCFadeOut.action_2(1f)));
-				((CCSprite) clockHourHand).runAction((CCFadeOut.action_2(1f)));
-				((CCSprite) clockMinuteHand).runAction((CCFadeOut.action_2(1f)));
+				clockBackGround.runAction(CCFadeOut.action_2(1f));
+				clockHourHand.runAction(CCFadeOut.action_2(1f));
+				clockMinuteHand.runAction(CCFadeOut.action_2(1f));
 				
 				// The one second delay matches the fade duration.
 				myMoveLeftFusuma.runAction(CCSequence.actions(CCDelayTime.action_2(1f), CCCallFunc.action(this, "openDoor")));

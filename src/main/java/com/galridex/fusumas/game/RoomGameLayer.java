@@ -1,5 +1,6 @@
 package com.galridex.fusumas.game;
 
+import android.view.Gravity;
 import android.view.MotionEvent;
 
 import com.galridex.fusumas.Fusumas;
@@ -146,7 +147,7 @@ public class RoomGameLayer extends GameLayer {
 	protected CCMenuItemImage myBtn9;
 	protected CCMenuItemImage myBtnEnter;
 	protected CCMenuItemImage myBtnCancel;
-	protected CCLabel labelA;
+	protected CCLabel numberLabel;
 	protected CCSprite myCalBG;
 	protected CCSprite myMonBG;
 	protected Boolean setMoveLeftFusuma; 
@@ -157,7 +158,7 @@ public class RoomGameLayer extends GameLayer {
 	public void createGame(){
 		this.myTimeDuration = 0.0f;
 
-		Fusumas.getInstance().m_loggingSystem.m_advertisementManager.setGravity(48);
+		Fusumas.getInstance().m_loggingSystem.m_advertisementManager.setGravity(Gravity.TOP);
     	Fusumas.getInstance().m_loggingSystem.m_advertisementManager.showAds();
     	Fusumas.getInstance().restoreProcs(); 
 
@@ -304,8 +305,7 @@ public class RoomGameLayer extends GameLayer {
 	
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint location = new CGPoint();
-		location = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint location = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		// 138 is twice ITEM_Y (69), the height of the item bar in base coordinates. Touches above
 		// it leave itemSelected as it was.
 		if(Util.baseLoc(location).y<=138){
@@ -383,9 +383,9 @@ public class RoomGameLayer extends GameLayer {
 		// onRetryClicked. The same image is used for both the normal and pressed states.
 		myTouchFusuma = CCMenuItemImage.item(fusuma, fusuma, this, selector);
 		myTouchFusuma.setPosition(Util.pos(fusumaX, fusumaY));
-		CCMenu myGame = CCMenu.menu(myTouchFusuma);
-		addChild(myGame, Global.LAYER_UI+layer);
-		myGame.setPosition(0.0f, 0.0f);
+		CCMenu fusumaMenu = CCMenu.menu(myTouchFusuma);
+		addChild(fusumaMenu, Global.LAYER_UI+layer);
+		fusumaMenu.setPosition(0.0f, 0.0f);
 	}
 	
 	public void setLeftFusuma(String leftFusumaImg, int fusumaX, int fusumaY){
@@ -427,11 +427,10 @@ public class RoomGameLayer extends GameLayer {
 	}
 	
 	public void touchEnterNextRoomArea(CGPoint location){
-		CGPoint tmpLoc = new CGPoint();
-		tmpLoc = Util.baseLoc(location);
+		CGPoint baseLocation = Util.baseLoc(location);
 		// The hit box is 100 by 200 units around DOOR_CENTER. In base coordinates, x must lie
 		// strictly between 270 and 370 and y strictly between 372 and 572.
-		if(tmpLoc.x >Math.round(DOOR_CENTER_X-50) && tmpLoc.x < Math.round(DOOR_CENTER_X+50) && tmpLoc.y >Math.round(DOOR_CENTER_Y-100) && tmpLoc.y < Math.round(DOOR_CENTER_Y+100) 
+		if(baseLocation.x >DOOR_CENTER_X-50 && baseLocation.x < DOOR_CENTER_X+50 && baseLocation.y >DOOR_CENTER_Y-100 && baseLocation.y < DOOR_CENTER_Y+100 
 				&& gameClear && !gameFadeIn){
 			// Set before the fade starts, so a second touch, a retry or a home tap cannot start
 			// another transition.
@@ -478,7 +477,7 @@ public class RoomGameLayer extends GameLayer {
 	 * dropped.
 	 */
 	public void onRetryClicked(Object Sender){
-		if(!gameFadeIn && !gameFadeIn){
+		if(!gameFadeIn){
 			gameFadeIn = true;			
 			unschedule("tick"); 
 			Global.playEff(Global.EFF_BUTTON);
@@ -581,16 +580,16 @@ public class RoomGameLayer extends GameLayer {
 		myBtnCancel.setVisible(false); 
 		myBtnEnter.setVisible(false); 
 		
-		CCMenu myItem = CCMenu.menu(myBtn0, myBtn1, myBtn2, myBtn3, myBtn4, myBtn5, myBtn6, myBtn7, myBtn8, myBtn9, myBtnCancel, myBtnEnter);
-		myItem.setPosition(0.0f, 0.0f);
-		addChild(myItem, Global.LAYER_UI+50); 
+		CCMenu padMenu = CCMenu.menu(myBtn0, myBtn1, myBtn2, myBtn3, myBtn4, myBtn5, myBtn6, myBtn7, myBtn8, myBtn9, myBtnCancel, myBtnEnter);
+		padMenu.setPosition(0.0f, 0.0f);
+		addChild(padMenu, Global.LAYER_UI+50); 
 		
 		// Shows the number being typed, starting at "0", one layer above the pad.
-		labelA = CCLabel.makeLabel("0", "Marker Felt", 40);	
-		labelA.setColor(ccColor3B.ccBLACK);
-		labelA.setPosition(Util.pos(Util.g_fBaseImageWidth/2,710));
-		this.addChild(labelA, Global.LAYER_UI+51); 
-		labelA.setVisible(false); 		 
+		numberLabel = CCLabel.makeLabel("0", "Marker Felt", 40);	
+		numberLabel.setColor(ccColor3B.ccBLACK);
+		numberLabel.setPosition(Util.pos(Util.g_fBaseImageWidth/2,710));
+		this.addChild(numberLabel, Global.LAYER_UI+51); 
+		numberLabel.setVisible(false); 		 
 	}
 	
 	public void onBtn0Click(Object Sender){  
@@ -600,7 +599,7 @@ public class RoomGameLayer extends GameLayer {
 		// an empty entry keeps the value at 0.
 		if(currentNumber < 9999999){
 			currentNumber = currentNumber*10+0;
-			labelA.setString(""+currentNumber);
+			numberLabel.setString(""+currentNumber);
 		}
 	}
 	
@@ -608,7 +607,7 @@ public class RoomGameLayer extends GameLayer {
 		Global.playEff(Global.EFF_BUTTON);
 		if(currentNumber < 9999999){
 			currentNumber = currentNumber*10+1;
-			labelA.setString(""+currentNumber);
+			numberLabel.setString(""+currentNumber);
 		}		
 	}
 	
@@ -616,7 +615,7 @@ public class RoomGameLayer extends GameLayer {
 		Global.playEff(Global.EFF_BUTTON);		
 		if(currentNumber < 9999999){
 			currentNumber = currentNumber*10+2;
-			labelA.setString(""+currentNumber);
+			numberLabel.setString(""+currentNumber);
 		}		
 	}
 	
@@ -624,7 +623,7 @@ public class RoomGameLayer extends GameLayer {
 		Global.playEff(Global.EFF_BUTTON);
 		if(currentNumber < 9999999){
 			currentNumber = currentNumber*10+3;
-			labelA.setString(""+currentNumber);
+			numberLabel.setString(""+currentNumber);
 		}		
 	}
 	
@@ -632,7 +631,7 @@ public class RoomGameLayer extends GameLayer {
 		Global.playEff(Global.EFF_BUTTON);
 		if(currentNumber < 9999999){
 			currentNumber = currentNumber*10+4;
-			labelA.setString(""+currentNumber);
+			numberLabel.setString(""+currentNumber);
 		}		
 	}
 	
@@ -640,7 +639,7 @@ public class RoomGameLayer extends GameLayer {
 		Global.playEff(Global.EFF_BUTTON);
 		if(currentNumber < 9999999){
 			currentNumber = currentNumber*10+5;
-			labelA.setString(""+currentNumber);
+			numberLabel.setString(""+currentNumber);
 		}		
 	}
 	
@@ -648,7 +647,7 @@ public class RoomGameLayer extends GameLayer {
 		Global.playEff(Global.EFF_BUTTON);
 		if(currentNumber < 9999999){
 			currentNumber = currentNumber*10+6;
-			labelA.setString(""+currentNumber);
+			numberLabel.setString(""+currentNumber);
 		}		
 	}
 	
@@ -656,7 +655,7 @@ public class RoomGameLayer extends GameLayer {
 		Global.playEff(Global.EFF_BUTTON);
 		if(currentNumber < 9999999){
 			currentNumber = currentNumber*10+7;
-			labelA.setString(""+currentNumber);
+			numberLabel.setString(""+currentNumber);
 		}		
 	}
 	
@@ -664,7 +663,7 @@ public class RoomGameLayer extends GameLayer {
 		Global.playEff(Global.EFF_BUTTON);
 		if(currentNumber < 9999999){
 			currentNumber = currentNumber*10+8;
-			labelA.setString(""+currentNumber);
+			numberLabel.setString(""+currentNumber);
 		}		
 	}
 	
@@ -672,14 +671,14 @@ public class RoomGameLayer extends GameLayer {
 		Global.playEff(Global.EFF_BUTTON);
 		if(currentNumber < 9999999){
 			currentNumber = currentNumber*10+9;
-			labelA.setString(""+currentNumber);
+			numberLabel.setString(""+currentNumber);
 		}		
 	}
 	
 	public void onBtnCClick(Object Sender){
 		Global.playEff(Global.EFF_BUTTON);
 		currentNumber = 0;
-		labelA.setString(""+currentNumber);
+		numberLabel.setString(""+currentNumber);
 	}
 	
 	public void onBtnEClick(Object Sender){
@@ -724,7 +723,7 @@ public class RoomGameLayer extends GameLayer {
 			myBtnCancel.runAction(CCFadeOut.action(1.0f));		
 			myBtnEnter.runAction(CCFadeOut.action(1.0f));		
 			
-			labelA.runAction(CCFadeOut.action(1.0f));		
+			numberLabel.runAction(CCFadeOut.action(1.0f));		
     	}
 	}	
 	
@@ -749,10 +748,10 @@ public class RoomGameLayer extends GameLayer {
     		myBtnCancel.setVisible(true); 
     		myBtnEnter.setVisible(true); 
     		
-    		labelA.setVisible(true); 
+    		numberLabel.setVisible(true); 
     		
     		currentNumber = 0; 
-        	labelA.setString(""+currentNumber); 
+        	numberLabel.setString(""+currentNumber); 
         } else if((myCalBG.getVisible() == true || myCalBG.getOpacity()==255) && !Util.onTouchSprite(myCalBG, location) && !gameFinish){        
         	myCalBG.setVisible(false); 
         	myMonBG.setVisible(false); 
@@ -769,10 +768,10 @@ public class RoomGameLayer extends GameLayer {
     		myBtn9.setVisible(false); 
     		myBtnCancel.setVisible(false); 
     		myBtnEnter.setVisible(false); 
-    		labelA.setVisible(false); 
+    		numberLabel.setVisible(false); 
     		
     		currentNumber = 0; 
-        	labelA.setString(""+currentNumber); 
+        	numberLabel.setString(""+currentNumber); 
         }
 	}
 	
