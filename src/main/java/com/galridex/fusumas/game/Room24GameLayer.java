@@ -216,8 +216,7 @@ public class Room24GameLayer extends RoomGameLayer{
 	}
 	
 	public boolean ccTouchesBegan(MotionEvent event){
-		CGPoint nowLoc = new CGPoint();
-		nowLoc = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint nowLoc = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		if(!gameFinish){
 			if(Util.onTouchSprite(myUchiwa, nowLoc)){
 				setItem("roomgame/item_uchiwa-hd.png", 0, true);
@@ -238,8 +237,7 @@ public class Room24GameLayer extends RoomGameLayer{
 			if(dragCount == 20){
 				return super.ccTouchesMoved(event);
 			}else{
-				CGPoint moveLoc = new CGPoint();
-				moveLoc = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+				CGPoint moveLoc = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 				// lastLocation is null after a touch ends. The first move of a new drag then gives
 				// zero translation.
 				if(lastLocation == null)

@@ -173,9 +173,7 @@ public class Room25GameLayer extends RoomGameLayer
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
 		
-		CGPoint location = new CGPoint();
-
-		location = CGPoint.ccp(event.getX(), event.getY());
+		CGPoint location = CGPoint.ccp(event.getX(), event.getY());
 		location = CCDirector.sharedDirector().convertToGL(location);
 	
 		// Counts only while the cat's x is between DOOR_X and DOOR_X+100. The branches are

@@ -552,9 +552,7 @@ public void ccAccelerometerChanged(float accelX, float accelY, float accelZ)
 	public boolean ccTouchesBegan(MotionEvent event) 
 	{
 		
-		CGPoint location = new CGPoint();
-		
-		location = CGPoint.ccp(event.getX(), event.getY());
+		CGPoint location = CGPoint.ccp(event.getX(), event.getY());
 		location = CCDirector.sharedDirector().convertToGL(location);
 
 		// The CCMenu handles the buttons; this only checks the next-room area.

@@ -75,8 +75,7 @@ public class Room28GameLayer extends RoomGameLayer {
 
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint touchPoint = new CGPoint();
-		touchPoint = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchPoint = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 
 		if (Util.onTouchSprite(myBtnA, touchPoint)) {
 			if (!isKeyOpen && !isConnected(Fusumas.getInstance())) {

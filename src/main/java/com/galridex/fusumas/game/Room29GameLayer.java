@@ -132,8 +132,7 @@ public class Room29GameLayer extends RoomGameLayer {
 
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint touchPoint = new CGPoint();
-		touchPoint = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint touchPoint = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		touchEnterNextRoomArea(touchPoint);
 		return super.ccTouchesBegan(event);
 	}

@@ -102,8 +102,7 @@ public class Room30GameLayer extends RoomGameLayer {
 
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint touchPoint = new CGPoint();
-		touchPoint = CCDirector.sharedDirector().convertToGL(
+		CGPoint touchPoint = CCDirector.sharedDirector().convertToGL(
 				CGPoint.ccp(event.getX(), event.getY()));
 		// 拉門線A被選中(按鈕效果轉換)
 		if (Util.onTouchSprite(fusumaLineA, touchPoint) && (!myUkiyoeL.getVisible()) && !isKeyOpen) {

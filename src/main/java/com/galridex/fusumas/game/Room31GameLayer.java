@@ -66,8 +66,7 @@ public class Room31GameLayer extends RoomGameLayer {
 	
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint onTouchPoint = new CGPoint();
-		onTouchPoint = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));		
+		CGPoint onTouchPoint = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));		
 	
 		if(Util.onTouchSprite(myTorch, onTouchPoint))
 		{

@@ -142,8 +142,7 @@ public class Room32GameLayer extends RoomGameLayer {
 	
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint onTouchPoint = new CGPoint();
-		onTouchPoint = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint onTouchPoint = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 			
 		if(Util.onTouchSprite(myEgg, onTouchPoint)&& myEgg.getVisible() && itemBox[0]==null && gameFinish==false)
 		{

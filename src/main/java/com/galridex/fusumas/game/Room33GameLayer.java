@@ -87,8 +87,7 @@ public class Room33GameLayer extends RoomGameLayer {
 
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint onTouchPoint = new CGPoint();
-		onTouchPoint = CCDirector.sharedDirector().convertToGL(
+		CGPoint onTouchPoint = CCDirector.sharedDirector().convertToGL(
 				CGPoint.ccp(event.getX(), event.getY()));
 		checkTouchCalculator(onTouchPoint);
 		touchEnterNextRoomArea(onTouchPoint);

@@ -69,8 +69,7 @@ public class Room34GameLayer extends RoomGameLayer {
 	
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint onTouchPoint = new CGPoint();
-		onTouchPoint = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		CGPoint onTouchPoint = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 		touchEnterNextRoomArea(onTouchPoint);
 		return super.ccTouchesBegan(event);
 	}

@@ -138,8 +138,7 @@ public class Room35GameLayer extends RoomGameLayer {
 	}
 
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint location = new CGPoint();
-		location = CCDirector.sharedDirector().convertToGL(
+		CGPoint location = CCDirector.sharedDirector().convertToGL(
 				CGPoint.ccp(event.getX(), event.getY()));
 
 		touchEnterNextRoomArea(location);

@@ -50,8 +50,7 @@ public class Room36GameLayer extends RoomGameLayer {
 	}
 
 	public boolean ccTouchesBegan(MotionEvent event) {
-		CGPoint location = new CGPoint();
-		location = CCDirector.sharedDirector().convertToGL(
+		CGPoint location = CCDirector.sharedDirector().convertToGL(
 				CGPoint.ccp(event.getX(), event.getY()));
 
 		if (Util.onTouchSprite(myMoveLeftFusuma, location) && !gameFinish) {
