@@ -295,7 +295,7 @@ public class Room60GameLayer extends RoomGameLayer {
 			hagoitaInHollow = false;
 			myMoveLeftFusuma.stopAllActions();
 			gameClear = false;
-			onDoorCLose();
+			onDoorClose();
 		}
 	}
 

@@ -288,7 +288,7 @@ public class RoomGameLayer extends GameLayer {
 				CCCallFunc.action(this, "GameClear")))); 
 	}
 
-	public void onDoorCLose(){
+	public void onDoorClose(){
 		// Cleared before the door moves, so entering the next room is blocked as soon as closing
 		// starts.
 		gameClear = false; 
