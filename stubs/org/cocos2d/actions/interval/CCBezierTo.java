@@ -10,7 +10,7 @@ public class CCBezierTo extends CCBezierBy {
 		super(duration, config);
 	}
 
-	public static CCBezierTo action_2(float duration, CCBezierConfig config) {
+	public static CCBezierTo action(float duration, CCBezierConfig config) {
 		return new CCBezierTo(duration, config);
 	}
 

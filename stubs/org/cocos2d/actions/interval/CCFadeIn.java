@@ -10,10 +10,6 @@ public class CCFadeIn extends CCIntervalAction {
 		return new CCFadeIn(duration);
 	}
 
-	public static CCFadeIn action_2(float duration) {
-		return new CCFadeIn(duration);
-	}
-
 	@Override
 	public void update(float t) {
 		target.setOpacity(t >= 1 ? 255 : (int) (255 * t));

@@ -10,10 +10,6 @@ public class CCFadeOut extends CCIntervalAction {
 		return new CCFadeOut(duration);
 	}
 
-	public static CCFadeOut action_2(float duration) {
-		return new CCFadeOut(duration);
-	}
-
 	@Override
 	public void update(float t) {
 		target.setOpacity(t >= 1 ? 0 : (int) (255 * (1 - t)));

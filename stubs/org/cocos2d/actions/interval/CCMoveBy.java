@@ -17,10 +17,6 @@ public class CCMoveBy extends CCMoveTo {
 		return new CCMoveBy(duration, delta);
 	}
 
-	public static CCMoveBy action_4(float duration, CGPoint delta) {
-		return new CCMoveBy(duration, delta);
-	}
-
 	@Override
 	public void startWithTarget(CCNode node) {
 		super.startWithTarget(node);

@@ -261,7 +261,7 @@ public class Room11GameLayer extends RoomGameLayer{
 		if((Util.getPos(myBomb).x > DOOR_X-50)&&
 		   (Util.getPos(myBomb).x < DOOR_X+50)){
 			myBombAnimation[BombDirty].setVisible(false);
-			myMoveLeftFusuma.runAction(CCSequence.actions(CCFadeOut.action_2(1f),CCCallFunc.action(this,"GameClear")));
+			myMoveLeftFusuma.runAction(CCSequence.actions(CCFadeOut.action(1f),CCCallFunc.action(this,"GameClear")));
 		}else{			
 			// BombDirty values 0 and 1 respawn, giving three bombs in all. shouldMove makes the
 			// new bomb follow a tilt still held when it lands.
@@ -275,11 +275,11 @@ public class Room11GameLayer extends RoomGameLayer{
 			}else{			
 				// Out of bombs: the fail image slides to centre after 1s, and the background fades
 				// in after 2.5s before RetryRoom.
-				myGameFailImage.runAction(CCSequence.actions(CCDelayTime.action_2(1f),
+				myGameFailImage.runAction(CCSequence.actions(CCDelayTime.action(1f),
 						CCMoveTo.action(0.5f, Util.pos(Util.g_fBaseImageWidth/2f,Util.g_fBaseImageHeight/2f))));
 				
-				fadeInBG.runAction(CCSequence.actions(CCDelayTime.action_2(2.5f),
-						 CCFadeIn.action_2(1f),CCCallFunc.action(this,"RetryRoom")));
+				fadeInBG.runAction(CCSequence.actions(CCDelayTime.action(2.5f),
+						 CCFadeIn.action(1f),CCCallFunc.action(this,"RetryRoom")));
 			}
 		}
 	}

@@ -165,12 +165,12 @@ public class Room16GameLayer extends RoomGameLayer {
 			// stops further following and the snap-back on release.
 			setMoveLeftFusuma = false;
 			leftFadeOutAnimation = true;
-			myMoveLeftFusuma.runAction(CCFadeOut.action_2(1.0f));
+			myMoveLeftFusuma.runAction(CCFadeOut.action(1.0f));
 		}
 		if ((Util.getPos(myMoveRightFusuma).x <= DOOR_LEFT_X + 5) && !(rightFadeOutAnimation)) {
 			setMoveRightFusuma = false;
 			rightFadeOutAnimation = true;
-			myMoveRightFusuma.runAction(CCFadeOut.action_2(1.0f));
+			myMoveRightFusuma.runAction(CCFadeOut.action(1.0f));
 		}
 		// The room clears only after both 1-second fades have reached zero opacity.
 		if (myMoveLeftFusuma.getOpacity() == 0 && myMoveRightFusuma.getOpacity() == 0 && !(gameClear)) {

@@ -120,7 +120,7 @@ public class Room18GameLayer extends RoomGameLayer{
 				myMoveLeftFusuma.setTexture(cut3.getTexture());
 				// The room clears only after a 0.5s pause and a 1s fade, so the last cut is
 				// visible first.
-				myMoveLeftFusuma.runAction(CCSequence.actions(CCDelayTime.action_2(0.5f),CCFadeOut.action_2(1f),CCCallFunc.action(this, "GameClear")));
+				myMoveLeftFusuma.runAction(CCSequence.actions(CCDelayTime.action(0.5f),CCFadeOut.action(1f),CCCallFunc.action(this, "GameClear")));
 			}
 		}
 		

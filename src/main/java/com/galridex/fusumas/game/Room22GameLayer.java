@@ -196,13 +196,13 @@ public class Room22GameLayer extends RoomGameLayer {
 
 			for (int i=0; i<4; i++) {
 				for (int j=0; j<4; j++) {
-					myPanel[i][j].runAction(CCFadeOut.action_2(1));
+					myPanel[i][j].runAction(CCFadeOut.action(1));
 				}
 			}
 			
 			// After 1.5 s, once the 1 s panel fade has ended, the doors slide open and GameClear
 			// runs a second time. Both methods are looked up by name.
-			myMoveLeftFusuma.runAction(CCSequence.actions(CCDelayTime.action_2(1.5f), 
+			myMoveLeftFusuma.runAction(CCSequence.actions(CCDelayTime.action(1.5f), 
 					CCCallFunc.action(this, "openDoorPlaySound"), 
 					CCCallFunc.action(this, "GameClear")));
 		}

@@ -214,16 +214,16 @@ public class Room23GameLayer extends RoomGameLayer{
     			// The unlock sound and texture wait 1 second, the same length as the panel
     			// fade-out.
     			keyCardReader.runAction(CCSequence.actions(
-                		CCDelayTime.action_2(1.0f),
+                		CCDelayTime.action(1.0f),
                 		CCCallFunc.action(this, "playUnlock")
                 		));
     			
-    			myBombBG.runAction(CCFadeOut.action_2(1.0f));
-                labelBomb.runAction(CCFadeOut.action_2(1.0f));
+    			myBombBG.runAction(CCFadeOut.action(1.0f));
+                labelBomb.runAction(CCFadeOut.action(1.0f));
     			for(int i=0;i<4;i++){
     	    		for(int j=0;j<4;j++){
-    	    			if(myBomb[i][j]!=null)myBomb[i][j].runAction(CCFadeOut.action_2(1.0f));
-    	    			if(myText[i][j]!=null)myText[i][j].runAction(CCFadeOut.action_2(1.0f));
+    	    			if(myBomb[i][j]!=null)myBomb[i][j].runAction(CCFadeOut.action(1.0f));
+    	    			if(myText[i][j]!=null)myText[i][j].runAction(CCFadeOut.action(1.0f));
     	    		}
     	        }
     		}

@@ -122,9 +122,9 @@ public class Room24GameLayer extends RoomGameLayer{
 				CCMoveTo.action(0.5f, Util.pos(DOOR_X-(DOOR_OPEN_OFFSET-5),DOOR_Y)), 
 				CCCallFunc.action(this, "GameClear"),
 				CCCallFunc.action(this, "catMove"),
-				CCDelayTime.action_2(7.0f),
+				CCDelayTime.action(7.0f),
 				CCMoveTo.action(0.5f, Util.pos(DOOR_X, DOOR_Y)), 
-				CCDelayTime.action_2(0.5f),
+				CCDelayTime.action(0.5f),
 				CCCallFunc.action(this, "GameFinish")
 				));
 	}
@@ -146,7 +146,7 @@ public class Room24GameLayer extends RoomGameLayer{
 		CCRepeat catWalk01 = CCRepeat.action(CCAnimate.action(animateReady,false),3);
         myCat.runAction(CCSequence.actions(
         		catWalk01,
-        		CCDelayTime.action_2(2.7f),
+        		CCDelayTime.action(2.7f),
         		catWalk01
         		));
         
@@ -158,9 +158,9 @@ public class Room24GameLayer extends RoomGameLayer{
         		CCMoveTo.action(1.5f, Util.pos(STOVE_X+150,STOVE_Y+20)),
         		
         	    CCCallFunc.action(this, "playCatSound"),
-        		CCDelayTime.action_2(2.0f),
+        		CCDelayTime.action(2.0f),
         		CCCallFunc.action(this, "playCatSound"),
-        		CCDelayTime.action_2(1.0f),
+        		CCDelayTime.action(1.0f),
         		CCCallFunc.action(this, "playCatSound"),
         		
         		CCCallFunc.action(this, "setSakanaVisible"),
@@ -193,8 +193,8 @@ public class Room24GameLayer extends RoomGameLayer{
 	public void GameFinish(){
 		gameFinish=true;
 		fadeInBG.runAction(CCSequence.actions(
-				CCDelayTime.action_2(2.0f),
-				CCFadeIn.action_2(1.0f),
+				CCDelayTime.action(2.0f),
+				CCFadeIn.action(1.0f),
 				CCCallFunc.action(this, "failGame")
 				));
     }

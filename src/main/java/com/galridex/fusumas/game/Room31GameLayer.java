@@ -133,7 +133,7 @@ public class Room31GameLayer extends RoomGameLayer {
 			if(burnAnimationTime==0 && fadeOut==false)
 			{
 				fadeOut=true;
-				myFrozen.runAction(CCFadeOut.action_2(1f));
+				myFrozen.runAction(CCFadeOut.action(1f));
 			}
 		}
 		

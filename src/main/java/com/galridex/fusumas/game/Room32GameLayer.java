@@ -87,10 +87,10 @@ public class Room32GameLayer extends RoomGameLayer {
 		{
 			myChicken.runAction(CCRepeatForever.action(CCSequence.actions(
 					CCMoveTo.action(2f, Util.pos(CHICKEN_X+140,CHICKEN_Y)),
-					CCDelayTime.action_2(0.5f),
+					CCDelayTime.action(0.5f),
 					CCCallFunc.action(this, "flipMyChicken"),
 					CCMoveTo.action(2f, Util.pos(CHICKEN_X-140,CHICKEN_Y)),
-					CCDelayTime.action_2(0.5f),
+					CCDelayTime.action(0.5f),
 					CCCallFunc.action(this, "flipMyChicken")					
 					)));
 		}
@@ -98,10 +98,10 @@ public class Room32GameLayer extends RoomGameLayer {
 		{
 			myChicken.runAction(CCRepeatForever.action(CCSequence.actions(
 					CCMoveTo.action(2f, Util.pos(CHICKEN_X-140,CHICKEN_Y)),
-					CCDelayTime.action_2(0.5f),
+					CCDelayTime.action(0.5f),
 					CCCallFunc.action(this, "flipMyChicken"),
 					CCMoveTo.action(2f, Util.pos(CHICKEN_X+140,CHICKEN_Y)),
-					CCDelayTime.action_2(0.5f),
+					CCDelayTime.action(0.5f),
 					CCCallFunc.action(this, "flipMyChicken")					
 					)));
 		}
@@ -165,7 +165,7 @@ public class Room32GameLayer extends RoomGameLayer {
 				// The delay runs on myEgg, not on the chicken, so stopping the chicken's actions
 				// does not cancel the pending egg.
 				myEgg.runAction(CCSequence.actions(
-						CCDelayTime.action_2(3f),
+						CCDelayTime.action(3f),
 						CCCallFunc.action(this, "chickenVisible")
 						
 						));

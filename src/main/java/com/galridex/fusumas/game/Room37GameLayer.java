@@ -285,13 +285,13 @@ public class Room37GameLayer extends RoomGameLayer {
 		myBlueBtn.setVisible(false);
 
 		myGameFailImage.runAction(CCSequence.actions(
-				CCDelayTime.action_2(1.0f),
+				CCDelayTime.action(1.0f),
 				CCMoveTo.action(0.5f, Util.pos(Util.g_fBaseImageWidth / 2,
 						Util.g_fBaseImageHeight / 2))));
 		// "RetryRoom" is looked up by name when the fade ends, so it must keep that exact name.
 		fadeInBG.runAction(CCSequence.actions(
-				CCDelayTime.action_2(2.5f),
-				CCFadeIn.action_2(1.0f),
+				CCDelayTime.action(2.5f),
+				CCFadeIn.action(1.0f),
 				CCCallFunc.action(this, "RetryRoom")));
 	}
 

@@ -157,9 +157,9 @@ public class Room45GameLayer extends RoomGameLayer {
 			
 			if (Util.onTouchSprite(myPot, touchLocation) && myStep == 4) {
 				myStep++;
-				myPotPullOut.runAction(CCFadeIn.action_2(0.5f));
+				myPotPullOut.runAction(CCFadeIn.action(0.5f));
 			} else if (Util.onTouchSprite(myPot, touchLocation) && myPotPullOut.getOpacity() == 255 )  {
-				myPotPullOut.runAction(CCFadeOut.action_2(0.5f));
+				myPotPullOut.runAction(CCFadeOut.action(0.5f));
 			}
 			
 			if (Util.onTouchSprite(myYunomi, touchLocation) && myStep == 5) {
@@ -179,7 +179,7 @@ public class Room45GameLayer extends RoomGameLayer {
 
 		// Every touch end hides the hot water again.
 		if (myPotPullOut.getOpacity() > 0) {
-			myPotPullOut.runAction(CCFadeOut.action_2(0.5f));
+			myPotPullOut.runAction(CCFadeOut.action(0.5f));
 		}
 		
 		if (Util.onTouchSprite(myKyusu, touchLocation) && myStep == 3 && setTouchmyTeaCan    ) {

@@ -198,7 +198,7 @@ public class Room48GameLayer extends RoomGameLayer
 					gameFadeIn = true;
 					// Waits 2 s, fades for 1 s, then calls RetryRoom by name, so renaming that
 					// method breaks the retry.
-					fadeInBG.runAction(CCSequence.actions(CCDelayTime.action_2(2.0f), CCFadeIn.action_2(1.0f), CCCallFunc.action(this, "RetryRoom")));
+					fadeInBG.runAction(CCSequence.actions(CCDelayTime.action(2.0f), CCFadeIn.action(1.0f), CCCallFunc.action(this, "RetryRoom")));
 				}
 			}
 		}
@@ -254,10 +254,10 @@ public class Room48GameLayer extends RoomGameLayer
 			myBucket.setPosition(Util.pos(BUCKET_POUR_X, BUCKET_POUR_Y));
 			myBucket.setTexture(CCSprite.sprite("roomgame/obj_bucket_upset-hd.png").getTexture());
 			setBucketWithWater = false;
-			myKey.runAction(CCFadeIn.action_2(1.0f));
+			myKey.runAction(CCFadeIn.action(1.0f));
 			// After the 1 s fade, restorePosition is called by name to show the empty bucket and
 			// return it home.
-			myStove.runAction(CCSequence.actions(CCFadeOut.action_2(1.0f), CCCallFunc.action(this, "restorePosition")));
+			myStove.runAction(CCSequence.actions(CCFadeOut.action(1.0f), CCCallFunc.action(this, "restorePosition")));
 		}
 		else if (setMoveBucket)
 		{

@@ -327,7 +327,7 @@ public class Room50GameLayer extends RoomGameLayer {
 					// Burnable rubbish counts only when released at base x of 40 or less. It then
 					// slides 500 points further left.
 					if (Util.baseLoc(touch).x <= 40) {					// Move the rubbish if it is dropped on the left side
-						myBurnRubbish[i].runAction(CCMoveBy.action_4(0.5f, CGPoint.ccp(-500, 0)));
+						myBurnRubbish[i].runAction(CCMoveBy.action(0.5f, CGPoint.ccp(-500, 0)));
 						countFinish ++;
 	
 					} else { 													//when the rubbish is dropped in any other place, move it back to initial location
@@ -342,7 +342,7 @@ public class Room50GameLayer extends RoomGameLayer {
 					// Non-burnable rubbish counts only when released at base x of 600 or more. It
 					// then slides 500 points further right.
 					if (Util.baseLoc(touch).x >= 600) {					// Move the rubbish if it is dropped on the right side
-						myNotBurnRubbish[i].runAction(CCMoveBy.action_4(0.5f, CGPoint.ccp(500, 0)));
+						myNotBurnRubbish[i].runAction(CCMoveBy.action(0.5f, CGPoint.ccp(500, 0)));
 						countFinish ++;
 						
 					} else { 												//when the rubbish is dropped in any other place, move it back to initial location
@@ -363,7 +363,7 @@ public class Room50GameLayer extends RoomGameLayer {
 
 			// CCCallFunc finds onDoorOpen by its name string, so renaming that method breaks the
 			// door opening without any compile error.
-			myMan.runAction(CCSequence.actions(CCMoveBy.action_4(1.0f, CGPoint.ccp(0, -200)),
+			myMan.runAction(CCSequence.actions(CCMoveBy.action(1.0f, CGPoint.ccp(0, -200)),
 									CCCallFunc.action(this, "onDoorOpen")));
 			}
 		}

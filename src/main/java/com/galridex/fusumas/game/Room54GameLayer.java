@@ -178,13 +178,13 @@ public class Room54GameLayer extends RoomGameLayer {
 			keyPath.controlPoint_1 = CGPoint.ccp(myKey.getPosition().x + 100, myKey.getPosition().y + 100);
 			keyPath.controlPoint_2 = CGPoint.ccp(myKey.getPosition().x + 200, myKey.getPosition().y);
 			keyPath.endPosition = CGPoint.ccp(myKey.getPosition().x + 220, myKey.getPosition().y - 200);
-			CCBezierTo keyFall = CCBezierTo.action_2(0.5f,keyPath);
+			CCBezierTo keyFall = CCBezierTo.action(0.5f,keyPath);
 			
 			CCBezierConfig magnetPath = new CCBezierConfig();
 			magnetPath.controlPoint_1 = CGPoint.ccp(myMagnet.getPosition().x - 100, myMagnet.getPosition().y + 100);
 			magnetPath.controlPoint_2 = CGPoint.ccp(myMagnet.getPosition().x - 200, myMagnet.getPosition().y);
 			magnetPath.endPosition = CGPoint.ccp(myMagnet.getPosition().x - 220, myMagnet.getPosition().y - 200);
-			CCBezierTo magnetFall = CCBezierTo.action_2(0.5f, magnetPath);
+			CCBezierTo magnetFall = CCBezierTo.action(0.5f, magnetPath);
 			
 			myKey.runAction(keyFall);
 			//if the right kadomatu is held, the magnet does not come out
@@ -193,8 +193,8 @@ public class Room54GameLayer extends RoomGameLayer {
 				myMagnet.runAction(magnetFall);
 				// The fail image slides to the centre from 1.0 s to 1.5 s. The background fades
 				// from 2.5 s to 3.5 s, then RetryRoom is called by name.
-				myGameFailImage.runAction(CCSequence.actions(CCDelayTime.action_2(1.0f),CCMoveTo.action(0.5f, Util.pos(Util.g_fBaseImageWidth/2,Util.g_fBaseImageHeight/2))));
-				fadeInBG.runAction(CCSequence.actions(CCDelayTime.action_2(2.5f),CCFadeIn.action_2(1.0f),CCCallFunc.action(this,"RetryRoom")));
+				myGameFailImage.runAction(CCSequence.actions(CCDelayTime.action(1.0f),CCMoveTo.action(0.5f, Util.pos(Util.g_fBaseImageWidth/2,Util.g_fBaseImageHeight/2))));
+				fadeInBG.runAction(CCSequence.actions(CCDelayTime.action(2.5f),CCFadeIn.action(1.0f),CCCallFunc.action(this,"RetryRoom")));
 			}
 		}
 	}

@@ -180,8 +180,8 @@ public class Room55GameLayer extends RoomGameLayer {
 		
 		// The fail image moves at 4.0 s, after the 2.9 s animation. The fade runs from 5.5 s to
 		// 6.5 s, then RetryRoom.
-		myGameFailImage.runAction(CCSequence.actions(CCDelayTime.action_2(4.0f),CCMoveTo.action(0.5f, Util.pos(Util.g_fBaseImageWidth/2,Util.g_fBaseImageHeight/2))));
-		fadeInBG.runAction(CCSequence.actions(CCDelayTime.action_2(5.5f),CCFadeIn.action_2(1.0f),CCCallFunc.action(this,"RetryRoom")));
+		myGameFailImage.runAction(CCSequence.actions(CCDelayTime.action(4.0f),CCMoveTo.action(0.5f, Util.pos(Util.g_fBaseImageWidth/2,Util.g_fBaseImageHeight/2))));
+		fadeInBG.runAction(CCSequence.actions(CCDelayTime.action(5.5f),CCFadeIn.action(1.0f),CCCallFunc.action(this,"RetryRoom")));
 	}
 	
 	/**

@@ -241,7 +241,7 @@ public class Room56GameLayer extends RoomGameLayer {
 		Global.playEff(Global.EFF_DOOR_OPEN);
 		myFinishFusumas.runAction(							
 						CCSequence.actions(
-						CCMoveBy.action_4(0.5f, CGPoint.ccp(-DOOR_OPEN_OFFSET, 0.0f)),
+						CCMoveBy.action(0.5f, CGPoint.ccp(-DOOR_OPEN_OFFSET, 0.0f)),
 						CCCallFunc.action(this, "GameClear")
 				));
 	}

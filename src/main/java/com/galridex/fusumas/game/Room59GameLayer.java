@@ -231,7 +231,7 @@ public class Room59GameLayer extends RoomGameLayer
 			if(drainAngle<=-360)
 			{
 				drainAngle = 0;
-				myWater.runAction(CCMoveBy.action_4(1.0f, CGPoint.ccp(0, -40)));
+				myWater.runAction(CCMoveBy.action(1.0f, CGPoint.ccp(0, -40)));
 			}
 			myEnlargedValve.setRotation(rotateAngle);
 			
@@ -268,9 +268,9 @@ public class Room59GameLayer extends RoomGameLayer
 		if(Util.getPos(myWater).y<=-100&&!gameFinish)
 		{
 			gameFinish = true;
-			myEnlargedValve.runAction(CCFadeOut.action_2(1.0f));
-			myEnlargedValveBG.runAction(CCFadeOut.action_2(1.0f));
-			myLastWater.runAction(CCFadeIn.action_2(1.0f));
+			myEnlargedValve.runAction(CCFadeOut.action(1.0f));
+			myEnlargedValveBG.runAction(CCFadeOut.action(1.0f));
+			myLastWater.runAction(CCFadeIn.action(1.0f));
 			openDoor();
 		}
 	}

@@ -185,7 +185,7 @@ public class Room60GameLayer extends RoomGameLayer {
 				&& Util.baseLoc(touchLocation).y <= 620 && !myOrange.getVisible() && itemSelected == SELECTITEM1) {
 			removeItem(0);
 			myOrange.setVisible(true);
-			myHagoitaShadow.runAction(CCFadeIn.action_2(1.0f));
+			myHagoitaShadow.runAction(CCFadeIn.action(1.0f));
 		}
 		
 		//ゲームオーバー用
@@ -258,10 +258,10 @@ public class Room60GameLayer extends RoomGameLayer {
 		{
 			removeItem(0);
 			myGameFailImage.runAction(CCSequence.actions(
-					CCDelayTime.action_2(1.0f),
+					CCDelayTime.action(1.0f),
 					CCMoveTo.action(0.5f, Util.pos(320, 480))));
-			fadeInBG.runAction(CCSequence.actions(CCDelayTime.action_2(2.5f),
-					CCFadeIn.action_2(1.0f), CCCallFunc.action(this,
+			fadeInBG.runAction(CCSequence.actions(CCDelayTime.action(2.5f),
+					CCFadeIn.action(1.0f), CCCallFunc.action(this,
 							"RetryRoom")));
 		}
 	}

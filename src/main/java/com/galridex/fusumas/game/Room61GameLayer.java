@@ -200,12 +200,12 @@ public class Room61GameLayer extends RoomGameLayer {
 						// then marks the room finished.
 						if (Count >= 25) {
 							Global.playEff(Global.EFF_BUTTON);
-							myInputBase.runAction(CCFadeOut.action_2(1));
-							myInputArrow.runAction(CCFadeOut.action_2(1));
+							myInputBase.runAction(CCFadeOut.action(1));
+							myInputArrow.runAction(CCFadeOut.action(1));
 							for (int k = 0; k < 5; k++) {
 								for (int l = 0; l < 5; l++) {
-									myInput[k][l].runAction(CCFadeOut.action_2(1));
-									myInputOn[k][l].runAction(CCFadeOut.action_2(1));
+									myInput[k][l].runAction(CCFadeOut.action(1));
+									myInputOn[k][l].runAction(CCFadeOut.action(1));
 								}
 							}
 						}

@@ -464,12 +464,12 @@ public class Room62GameLayer extends RoomGameLayer
 			} else if (mode == 5) {
 				// fadeFlag makes the one-second fade start only once.
 				if (fadeFlag) {
-					puzBase.runAction(CCFadeOut.action_2(1));
+					puzBase.runAction(CCFadeOut.action(1));
 					for (int i = 0; i < Stage62_CELL_COUNT; i++) {
-						m_sCell[i].runAction(CCFadeOut.action_2(1));
+						m_sCell[i].runAction(CCFadeOut.action(1));
 
 					}
-					lastpuzz.runAction(CCFadeOut.action_2(1));
+					lastpuzz.runAction(CCFadeOut.action(1));
 					fadeFlag = false;
 				}
 			}

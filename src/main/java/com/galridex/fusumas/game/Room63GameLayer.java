@@ -388,10 +388,10 @@ public class Room63GameLayer extends RoomGameLayer {
 
 				Global.playEff(Global.EFF_UNLOCK);
 				// This fade to opacity 0 is what enables the door touch in ccTouchesBegan.
-				myInputBase.runAction(CCFadeOut.action_2(1.0f));
-				myImage.runAction(CCFadeOut.action_2(1.0f));
+				myInputBase.runAction(CCFadeOut.action(1.0f));
+				myImage.runAction(CCFadeOut.action(1.0f));
 				for(int i=0; i<puzzleSize; i++){
-					myPart[i].runAction(CCFadeOut.action_2(1.0f));
+					myPart[i].runAction(CCFadeOut.action(1.0f));
 				}										
 			}
 		}

@@ -360,15 +360,15 @@ public class Room65GameLayer extends RoomGameLayer {
 
 			// A 1 s delay plus a 1 s fade, so the panel reaches opacity 0 about 2 s after solving,
 			// which is what the door check waits for.
-			myPanelBase.runAction(CCSequence.actions(CCDelayTime.action_2(1.0f), CCFadeOut.action_2(1.0f)));
+			myPanelBase.runAction(CCSequence.actions(CCDelayTime.action(1.0f), CCFadeOut.action(1.0f)));
 
 			for(int i = 0; i < MAXBUTTON; i++){
-				myPanelUpBtn[i].runAction(CCSequence.actions(CCDelayTime.action_2(1.0f), CCFadeOut.action_2(1.0f)));
-				myPanelDownBtn[i].runAction(CCSequence.actions(CCDelayTime.action_2(1.0f), CCFadeOut.action_2(1.0f)));
+				myPanelUpBtn[i].runAction(CCSequence.actions(CCDelayTime.action(1.0f), CCFadeOut.action(1.0f)));
+				myPanelDownBtn[i].runAction(CCSequence.actions(CCDelayTime.action(1.0f), CCFadeOut.action(1.0f)));
 				
 				for(int j = 0; j < MAXIMAGE; j++){
 					// All sprites fade, including hidden ones, so none reappears at full opacity.
-					myImage[i][j].runAction(CCSequence.actions(CCDelayTime.action_2(1.0f), CCFadeOut.action_2(1.0f)));
+					myImage[i][j].runAction(CCSequence.actions(CCDelayTime.action(1.0f), CCFadeOut.action(1.0f)));
 				}
 			}
 		}

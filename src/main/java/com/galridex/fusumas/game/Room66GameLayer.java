@@ -147,7 +147,7 @@ public class Room66GameLayer extends RoomGameLayer {
 		addChild(myFire,Global.LAYER_UI + 999);
 		// Fading to zero opacity at once makes the later 3-second CCFadeIn in onFire start from
 		// fully transparent.
-		myFire.runAction(CCFadeOut.action_2(0));
+		myFire.runAction(CCFadeOut.action(0));
 		myFire.setVisible(false);
 	}
 	
@@ -221,9 +221,9 @@ public class Room66GameLayer extends RoomGameLayer {
 										   repeat,CCCallFunc.action(this, "setManDisplayFrame"))); 
 		// The fail image slides in at 4 s and the fade starts at 5.5 s, so RetryRoom runs 6.5 s
 		// after the touch.
-		myGameFailImage.runAction(CCSequence.actions(CCDelayTime.action_2(4f),CCMoveTo.action(0.5f, Util.pos(Util.g_fBaseImageWidth/2,Util.g_fBaseImageHeight/2))));  
+		myGameFailImage.runAction(CCSequence.actions(CCDelayTime.action(4f),CCMoveTo.action(0.5f, Util.pos(Util.g_fBaseImageWidth/2,Util.g_fBaseImageHeight/2))));  
 		
-		fadeInBG.runAction(CCSequence.actions(CCDelayTime.action_2(5.5f),CCFadeIn.action_2(1f),CCCallFunc.action(this, "RetryRoom")));
+		fadeInBG.runAction(CCSequence.actions(CCDelayTime.action(5.5f),CCFadeIn.action(1f),CCCallFunc.action(this, "RetryRoom")));
 
 	}
 	// 繪貼回原圖
@@ -298,15 +298,15 @@ public class Room66GameLayer extends RoomGameLayer {
 	private void onFire()	{
 		gameOver = true;
 		myFire.setVisible(true);
-		myFire.runAction(CCFadeIn.action_2(3));
+		myFire.runAction(CCFadeIn.action(3));
 		gameOverMethod(5f);
 	}
 	//call 失敗
 	private void gameOverMethod(float timeDelay)	{
 		// With the delay of 5 from onFire, the fail image arrives at 5 s and the fade runs from
 		// 6.5 s to 7.5 s before RetryRoom.
-		myGameFailImage.runAction(CCSequence.actions(CCDelayTime.action_2(timeDelay),CCMoveTo.action(0.5f, Util.pos(Util.g_fBaseImageWidth/2,Util.g_fBaseImageHeight/2))));  
-		fadeInBG.runAction(CCSequence.actions(CCDelayTime.action_2(1.5f+timeDelay),CCFadeIn.action_2(1f),CCCallFunc.action(this, "RetryRoom")));
+		myGameFailImage.runAction(CCSequence.actions(CCDelayTime.action(timeDelay),CCMoveTo.action(0.5f, Util.pos(Util.g_fBaseImageWidth/2,Util.g_fBaseImageHeight/2))));  
+		fadeInBG.runAction(CCSequence.actions(CCDelayTime.action(1.5f+timeDelay),CCFadeIn.action(1f),CCCallFunc.action(this, "RetryRoom")));
 	}
 	
 	//遊戲過關函式

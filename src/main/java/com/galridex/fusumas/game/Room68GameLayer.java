@@ -415,14 +415,14 @@ public class Room68GameLayer extends RoomGameLayer{
 	 */
 	private void GameOverMethod(float timeDelay){
 		myGameFailImage.runAction(CCSequence.actions(
-				CCDelayTime.action_2(timeDelay),
+				CCDelayTime.action(timeDelay),
 				CCMoveTo.action(0.5f,Util.pos(320,480)
 
 				)));
 
 		fadeInBG.runAction(CCSequence.actions(
-				CCDelayTime.action_2(timeDelay+1.5f),
-				CCFadeIn.action_2(1.0f),
+				CCDelayTime.action(timeDelay+1.5f),
+				CCFadeIn.action(1.0f),
 				CCCallFunc.action(this,"RetryRoom")
 		));
 	}

@@ -324,9 +324,9 @@ public class Room69GameLayer  extends RoomGameLayer {
 	{
 		// Slides the fail image in after timeDelay, then 1.5 s later fades the screen. CCCallFunc
 		// finds RetryRoom by name, so that method name must not change.
-		myGameFailImage.runAction(CCSequence.actions(CCDelayTime.action_2(timeDelay), CCMoveTo.action(0.5f, Util.pos(320, 480))));
+		myGameFailImage.runAction(CCSequence.actions(CCDelayTime.action(timeDelay), CCMoveTo.action(0.5f, Util.pos(320, 480))));
 		// Game over
-		fadeInBG.runAction(CCSequence.actions(CCDelayTime.action_2(1.5f +timeDelay), CCFadeIn.action_2(1.0f), CCCallFunc.action(this, "RetryRoom")));
+		fadeInBG.runAction(CCSequence.actions(CCDelayTime.action(1.5f +timeDelay), CCFadeIn.action(1.0f), CCCallFunc.action(this, "RetryRoom")));
 	}
 
 	@Override
@@ -388,7 +388,7 @@ public class Room69GameLayer  extends RoomGameLayer {
 				}
 				for(int i = 0; i < DOLL_COUNT; i++)
 				{
-					myFuda[i].runAction(CCFadeOut.action_2(1.0f));
+					myFuda[i].runAction(CCFadeOut.action(1.0f));
 				}
 			}
 		}

@@ -46,19 +46,19 @@ public class Room71GameLayer extends RoomGameLayer{
 		clear.setOpacity(0);
 		// Starts at opacity 0 and fades in over 2 seconds, in step with the text and the home
 		// button.
-		clear.runAction(CCFadeIn.action_2(2));
+		clear.runAction(CCFadeIn.action(2));
 		
 		CCSprite cleartext = CCSprite.sprite("roomgame/clear_text-hd.png");
 		cleartext.setPosition(Util.pos(Util.g_fBaseImageWidth/2, Util.g_fBaseImageHeight/2+107));
 		this.addChild(cleartext,Global.LAYER_UI+1001);
 		cleartext.setOpacity(0);
-		cleartext.runAction(CCFadeIn.action_2(2));
+		cleartext.runAction(CCFadeIn.action(2));
 		
 		CCMenuItemImage homeBtn = CCMenuItemImage.item("roomgame/btn_home_off-hd.png",
 				"roomgame/btn_home_on-hd.png",this, "homeClicked");
 		homeBtn.setPosition(Util.pos(Util.g_fBaseImageWidth/2,Util.g_fBaseImageHeight/2-107));
 		homeBtn.setOpacity(0);
-		homeBtn.runAction(CCFadeIn.action_2(2));
+		homeBtn.runAction(CCFadeIn.action(2));
 		CCMenu homeMenu = CCMenu.menu(homeBtn);
 		this.addChild(homeMenu,Global.LAYER_UI+1002);
 		// At position 0,0 the home button's position is read in layer coordinates.

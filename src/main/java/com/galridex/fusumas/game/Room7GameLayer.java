@@ -360,12 +360,12 @@ public class Room7GameLayer extends RoomGameLayer{
 				// Set before the fade so later touches can neither drag nor trigger again.
 				isFadeOut = true;
 				
-				clockBackGround.runAction(CCFadeOut.action_2(1f));
-				clockHourHand.runAction(CCFadeOut.action_2(1f));
-				clockMinuteHand.runAction(CCFadeOut.action_2(1f));
+				clockBackGround.runAction(CCFadeOut.action(1f));
+				clockHourHand.runAction(CCFadeOut.action(1f));
+				clockMinuteHand.runAction(CCFadeOut.action(1f));
 				
 				// The one second delay matches the fade duration.
-				myMoveLeftFusuma.runAction(CCSequence.actions(CCDelayTime.action_2(1f), CCCallFunc.action(this, "openDoor")));
+				myMoveLeftFusuma.runAction(CCSequence.actions(CCDelayTime.action(1f), CCCallFunc.action(this, "openDoor")));
 			}
 		} 
 

@@ -110,7 +110,7 @@ public class RoomGameScene extends CCLayer{
      */
     public static CCScene scene()
     {
-        CCScene scene = CCScene.node_2();
+        CCScene scene = CCScene.node();
         
         CCLayer layer = new RoomGameScene();
         scene.addChild(layer);

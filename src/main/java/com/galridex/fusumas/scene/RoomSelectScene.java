@@ -46,7 +46,7 @@ public class RoomSelectScene extends CCLayer{
 	
     public static CCScene scene()
     {
-        CCScene scene = CCScene.node_2();
+        CCScene scene = CCScene.node();
         
         CCLayer layer = new RoomSelectScene();
         scene.addChild(layer);

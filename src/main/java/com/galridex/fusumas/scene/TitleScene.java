@@ -87,7 +87,7 @@ public class TitleScene extends CCLayer{
 	
     public static CCScene scene()
     {
-        _scene = CCScene.node_2();
+        _scene = CCScene.node();
         
         CCLayer layer = new TitleScene();
         _scene.addChild(layer);
