@@ -55,7 +55,7 @@ public class Room66GameLayer extends RoomGameLayer {
 	public void createGame()	{
 		super.createGame();
 		room = 66;
-		myRoomNumber.setString(new Integer(room).toString()); 
+		myRoomNumber.setString(String.valueOf(room)); 
 		setMyFloor("roomgame/obj_floor6-hd.png");
 		setMyCeiling("roomgame/obj_ceiling1-hd.png");
 		setMyWall("roomgame/obj_wall3-hd.png");

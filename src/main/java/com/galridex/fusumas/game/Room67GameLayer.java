@@ -47,7 +47,7 @@ public class Room67GameLayer extends RoomGameLayer {
 		super.createGame();
 		room = 67;
 		myTimeDuration = 0;
-		myRoomNumber.setString(new Integer(room).toString());  
+		myRoomNumber.setString(String.valueOf(room));  
 		
 		setMyFloor("roomgame/obj_floor3-hd.png");
 		setMyCeiling("roomgame/obj_ceiling4-hd.png");
