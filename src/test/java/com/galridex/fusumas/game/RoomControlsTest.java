@@ -17,15 +17,14 @@ import org.junit.Test;
 
 /** The controls every room shares: Retry, Home, the item bar and the calculator pad. */
 public class RoomControlsTest extends GameTestBase {
-	/** The centre of a 76-high button hanging from the top edge's row. */
-	private static final int BUTTON_Y = RoomGameLayer.HOME_Y - 100 - 38;
-
 	@Test
 	public void retryRestartsTheRoomAndHomeReturnsToTheTitle() {
 		RoomGameLayer r = playRoom(3);
+		// The centre of a 76-high button hanging from the top edge's row.
+		int buttonY = RoomGameLayer.HOME_Y - 100 - 38;
 		tap(130, 220); // lifts the cushion
 		tap(130, 200); // takes the card
-		tap(40, BUTTON_Y);
+		tap(40, buttonY);
 		advance(0.5f);
 		assertSame(r, room());
 		assertTrue(r.fadeInBG.getOpacity() > 0);
@@ -34,7 +33,7 @@ public class RoomControlsTest extends GameTestBase {
 		assertEquals(3, room().room);
 		assertNull(room().itemBox[0]);
 
-		tap(600, BUTTON_Y);
+		tap(600, buttonY);
 		advance(0.1f);
 		assertSame(TitleScene.getScene(), CCDirector.sharedDirector().getRunningScene());
 	}
